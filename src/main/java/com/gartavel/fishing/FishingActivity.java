@@ -360,6 +360,7 @@ public class  	FishingActivity extends Activity implements Runnable, SensorEvent
 		PendingIntent pi;
     	Intent smsIntent;
 		try {
+		    smsStateRecieved = false;
 		    smsIntent = new Intent(SMS_ACTION_NAME);
 		    pi = PendingIntent.getBroadcast(getApplicationContext(), 0, smsIntent, 0 );
 
@@ -369,7 +370,7 @@ public class  	FishingActivity extends Activity implements Runnable, SensorEvent
 		    	smsManager.sendTextMessage(address, null, SMS_TXT, pi, null);
 		    }
 
-		    // Blocks until something else sets smsStateRecieved; this method never sets it itself.
+		    // Blocks until SmsStateReciever reports this send.
 		    while (!smsStateRecieved ){
 		        Thread.sleep(100);
 		    }
@@ -409,8 +410,7 @@ public class  	FishingActivity extends Activity implements Runnable, SensorEvent
 			try { Thread.sleep(10); } catch (Exception exp) {}
 		}
 
-		// Reports the shared smsNotSent flag rather than smsResult.
-		return !smsNotSent;
+		return smsResult;
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class  	FishingActivity extends Activity implements Runnable, SensorEvent
 		FishingActivity.SMS_TXT = saveTtxt;
 
 
-		return !smsNotSent;
+		return smsResult;
 	}
 	
 	  public  String getAppProperty(String key) {

@@ -813,6 +813,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
                 break;
             case 3:
                 Log.v("Fishing_Game", "mcc = " + mcc + ", COUNTRY_NUM = " + COUNTRY_NUM);
+                smsParamText = SMS_PREFIX;
                 break;
             case 4:
 
@@ -1692,7 +1693,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
                 STATISTIC_NAME = "РЫБАК.";
             }
             loadLanguagePack();
-            setState(0);
+            checkCountry();
         }
 
         imgFish = new Bitmap[23];
@@ -5296,7 +5297,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 		{
 			switch(gameSubState)
 			{
-			case 3:
+			case 1:
 				int y = RBase.MENU_TOP_Y + Shop.imgMoney.getHeight() / 3;
 
 				if (Shop.imgMoney != null)
@@ -5955,7 +5956,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
             {
 				LANGUAGE_NUM = langMenuItem = selItem;
                 loadLanguagePack();
-				setState(0);
+				checkCountry();
 				needRepaint = true;
 			}
 		}
@@ -6013,6 +6014,9 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 				// mccVector must have an entry for each entry of countryList in the same order, or
 				// this lookup fails or picks the wrong code.
 				mcc = (String)mccVector.elementAt( COUNTRY_NUM );
+				SMS_PREFIX = (String)splitValue(prefixList, PARAM_DELIMITER).elementAt(COUNTRY_NUM);
+				SMS_PHONE = (String)splitValue(numberList, PARAM_DELIMITER).elementAt(COUNTRY_NUM);
+				SMS_COST = (String)splitValue(costList, PARAM_DELIMITER).elementAt(COUNTRY_NUM);
 				saveParams();
 				setState(0, null, null);
 				needRepaint = true;
