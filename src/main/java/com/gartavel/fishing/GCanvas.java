@@ -1546,7 +1546,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
             int readq;
             // Reading goes on until the stream ends or the buffer is full. The count returned is
             // the number of bytes read, and can be less than tmpb.length for a short resource.
-            while ((readq
+            while (offp < tmpb.length && (readq
                     = is.read(tmpb, offp,
                             tmpb.length - offp)) >= 0 && readq < tmpb.length) {
                 offp += readq;

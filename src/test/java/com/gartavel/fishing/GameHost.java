@@ -166,6 +166,6 @@ public class GameHost {
 	public void stop() throws Exception {
 		controller.pause().stop().destroy();
 		if (view.thread != null)
-			view.thread.join(2000);
+			((Thread) view.thread).join(2000);
 	}
 }
