@@ -108,6 +108,17 @@ public class GameHost {
 		return GCanvas.gameState == state;
 	}
 
+	/** From a first start: the first language, the first country, sound on, the splash, up to the main menu. */
+	public void toMainMenu() throws Exception {
+		for (int state : new int[] { 28, 29, 0, 1 }) {
+			waitState(state, 3000);
+			waitMs(300);
+			key(KeyEvent.KEYCODE_DPAD_CENTER);
+		}
+		waitState(GCanvas.GS_MENU, 3000);
+		waitMs(300);
+	}
+
 	public void key(int keyCode) throws Exception {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
