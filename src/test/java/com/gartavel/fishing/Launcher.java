@@ -1,5 +1,6 @@
 package com.gartavel.fishing;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
@@ -10,17 +11,22 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import gameservers.GameServers;
 
 /**
  * Starts the game on the host and plays a session file (-Dsession=FILE), one event a line:
  * wait MS, key NAME, back, touch X Y, drag X1 Y1 X2 Y2 ..., tilt X Y Z, shot NAME.
- * Every SMS the game sends is answered as not sent.
+ * Every SMS the game sends is answered as not sent. -Dqualifiers=... sets the device (e.g. ru-rRU,
+ * w480dp-h800dp-mdpi).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 	@Test
 	public void play() throws Exception {
+		if (System.getProperty("qualifiers") != null)
+			RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
 		GameServers servers = GameServers.start();
 		GameHost host = GameHost.start();
 		host.smsAnswer = SmsManager.RESULT_ERROR_GENERIC_FAILURE;
@@ -49,6 +55,9 @@ public class Launcher {
 			default: continue;
 			}
 			System.out.println(line.trim() + ": gameState " + GCanvas.gameState);
+			Intent started = Shadows.shadowOf(host.activity).getNextStartedActivity();
+			if (started != null)
+				System.out.println("started: " + started + " " + started.getData());
 		}
 		host.stop();
 		servers.stop();
