@@ -2357,11 +2357,6 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 
 	private final void updateAbout()
 	{
-		if (showInternalId)
-			strCheat = String.valueOf(INTERNAL_ID);
-		else
-			strCheat = "";
-
 		//Version Application
 		String versionName = null;
 		try {
@@ -2394,6 +2389,11 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 		    gameSubState = 0;
 		    clearPressed();
 	    }
+		if (showInternalId)
+			strCheat = String.valueOf(INTERNAL_ID);
+		else
+			strCheat = "";
+
 		makeScrollText(Lang.str[11], Lang.str[156]+"\n"+Lang.str[157]+" "+versionName+"\n"+Lang.str[159]+"\n"+strCheat);
 		setSoftKeyLR("", Lang.str[122]);
 	    gameSubState++;
@@ -2412,14 +2412,13 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 			scrollListItem();
 			boolean touchDirectItem = false;
 			int touchI = touchItem();
-			// longPress blocks repeated toggles while a touch is held. It is set here and has to
-			// be cleared elsewhere before the next option is taken.
+			// longPress blocks repeated toggles while a touch is held; pointerReleased clears it.
 			if (touchI >= 0 && touchI < listItem.length && !longPress){
 				selItem = touchI;
 				touchDirectItem = true;
 			}
 			if(((keyBitOn&0x1090) != 0 || touchOK() || touchDirectItem) && !longPress){
-			 	longPress = true;
+			 	longPress = touchAny();
 				optionItem = selItem;
 				switch( selItem ) {
 				case 0: isEnableSound = !isEnableSound; if (isEnableSound ) {PNSound.enable(); PNSound.play(0);} else {PNSound.stop(); PNSound.disable();} break;

@@ -112,8 +112,8 @@ public class GameHost {
 	public void toMainMenu() throws Exception {
 		for (int state : new int[] { 28, 29, 0, 1 }) {
 			waitState(state, 3000);
-			waitMs(300);
-			key(KeyEvent.KEYCODE_DPAD_CENTER);
+			for (int i = 0; i < 20 && GCanvas.gameState == state; i++)
+				key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}
 		waitState(GCanvas.GS_MENU, 3000);
 		waitMs(300);
