@@ -1730,6 +1730,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         needRepaint = true;
         setSoftKeyLR(sL, sR);
         clearPressed();
+        keyBitOn = 0;
         // The banner is shown only in state 3. When REGISTERED_CODE is nonzero, what=1 is sent,
         // which is the same message hideBanner sends.
         if (newState == 3) {
@@ -3263,7 +3264,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			boolean downTouch = false;
 			if (PRESS_X != -1 || PRESS_Y != -1)
 				noTouch = false;
-			if (PRESS_Y < HEIGHT - getSKeyHeight()) {
+			if (!noTouch && PRESS_Y < HEIGHT - getSKeyHeight()) {
 				int new_celChar = (PRESS_X - itemX0) / itemDX;
 				new_celChar = Math.max(0, new_celChar);
 				new_celChar = Math.min(STATISTIC_NAME.length() - 1,

@@ -119,10 +119,12 @@ public class GameHost {
 		waitMs(300);
 	}
 
+	/** Presses a key and holds it about two frames, as a finger does. */
 	public void key(int keyCode) throws Exception {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		waitMs(150);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		waitMs(250);
+		waitMs(150);
 	}
 
 	public void touch(int x, int y) throws Exception {
