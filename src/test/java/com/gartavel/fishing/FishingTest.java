@@ -365,9 +365,6 @@ public class FishingTest {
 		host = GameHost.start();
 		screen(28);
 		host.toMainMenu();
-		// the splash takes no key in its first second
-		for (int n = 0; GCanvas.gameState == 1 && n < 10; n++)
-			host.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		screen(2);
 	}
 
