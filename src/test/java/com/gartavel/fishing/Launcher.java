@@ -36,7 +36,7 @@ public class Launcher {
 			String[] w = line.trim().split("\\s+");
 			switch (w[0]) {
 			case "wait": host.waitMs(Integer.parseInt(w[1])); break;
-			case "key": host.key(KeyEvent.keyCodeFromString(w[1])); break;
+			case "key": host.key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1])); break;
 			case "back": host.key(KeyEvent.KEYCODE_BACK); break;
 			case "touch": host.touch(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
 			case "drag":
