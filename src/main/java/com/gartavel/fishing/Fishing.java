@@ -538,7 +538,8 @@ class Fishing {
 		
 		// Scans all level rows to find each fish's largest possible weight, and the lightest and
 		// heaviest weights overall. makeNewFish and updateArrow divide by that overall spread.
-		fishTotalWeightMax = fishTotalWeightMin = FISH_WEIGHT_MAX[0][0];
+		fishTotalWeightMax = FISH_WEIGHT_MAX[0][0];
+		fishTotalWeightMin = FISH_WEIGHT_MIN[0];
 		fishTypeWeightMax = new int[FISH_TYPE_MAX];
 		for (int fishType = 0; fishType < FISH_TYPE_MAX; fishType++) {
 			fishTypeWeightMax[fishType] = FISH_WEIGHT_MAX[0][fishType];

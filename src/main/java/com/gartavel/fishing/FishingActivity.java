@@ -71,9 +71,9 @@ public class  	FishingActivity extends Activity implements Runnable, SensorEvent
 	public static boolean canSendSMS = true;
 
 	static boolean smsResult = false;
-	public static boolean smsStateRecieved;
+	public static volatile boolean smsStateRecieved;
 	public static boolean smsNotSent;
-	static boolean OnlineWait = false;
+	static volatile boolean OnlineWait = false;
 
 	public static int windowW = 0;
 	public static int windowH = 0;

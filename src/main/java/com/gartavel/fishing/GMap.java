@@ -81,7 +81,7 @@ class GMap
 		// Holds a squared distance: a quarter of the smallest squared gap between consecutive
 		// spots, i.e. touch radius is half that gap. E.g. spots 100 px apart give 2500, a 50 px
 		// radius.
-		pressRadius = GCanvas.HEIGHT;
+		pressRadius = GCanvas.HEIGHT * GCanvas.HEIGHT;
 		for (int i=0; i<scr_x.length-1; i++){
 			pressRadius = Math.min(pressRadius, (scr_x[i]-scr_x[i+1])*(scr_x[i]-scr_x[i+1])/4 + (scr_y[i]-scr_y[i+1])*(scr_y[i]-scr_y[i+1])/4);
 		}

@@ -71,7 +71,7 @@ public class PNSound {
 	}
 
 	static boolean isPlayed(int indx) {
-		return players[indx] != null ? players[indx].isPlaying() : false;
+		return players != null && players[indx] != null ? players[indx].isPlaying() : false;
 	}
 
 	static void enable() {

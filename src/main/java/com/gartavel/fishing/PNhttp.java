@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public final class PNhttp extends Thread {
 
@@ -21,10 +22,11 @@ public final class PNhttp extends Thread {
 		StringBuffer tmp = null;
 		if (in != null) {
 			tmp = new StringBuffer();
+			byte[] utf8 = in.getBytes(StandardCharsets.UTF_8);
 			int i = 0;
 			while (true)
 				try {
-					int c = in.charAt(i++);
+					int c = utf8[i++] & 0xFF;
 					if ((c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z')
 							|| (c >= 'a' && c <= 'z'))
 						tmp.append((char) c);
@@ -37,7 +39,7 @@ public final class PNhttp extends Thread {
 						tmp.append(Integer.toHexString(c));
 					}
 				} catch (Exception ex) {
-					// Ends the loop when charAt runs past the end of the string.
+					// Ends the loop when the index runs past the last UTF-8 byte.
 					break;
 				}
 		}

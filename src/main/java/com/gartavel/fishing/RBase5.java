@@ -67,7 +67,7 @@ public class RBase5 {
     public static final int OFF_FONT3_SMALLSCR = 2894435;
     public static final int OFF_FONT4 = 4799;
     public static final int OFF_FONT4_SMALLSCR = 2895933;
-    public static final int OFF_FONT_MENU1 = 0x15EB;
+    public static final int OFF_FONT_MENU1 = 0x15E3;
     public static final int OFF_FONT_MENU1_RU = 9370;
     public static final int OFF_FONT_MENU1_RU_SMALLSCR = 2899106;
     public static final int OFF_FONT_MENU1_SMALLSCR = 2896342;

@@ -60,6 +60,7 @@ class Shop {
 		
 		ARR_UPDOWN_W = imgArrow2.getWidth();
 		ARR_UPDOWN_H = imgArrow2.getHeight();
+		selectedPos = -1;
 	}	
 	//SHOP_KATUSHKA,SHOP_LESKA,SHOP_KORM,SHOP_NAJIVKA,SHOP_PODSACHEK,SHOP_UDOCHKA,SHOP_RADAR,SHOP_LODKA
 	static final int price_all[][] = 
@@ -187,6 +188,7 @@ class Shop {
 		imgBg= null;
 		imgTable=imgTableUp= null;
 		imgItems=null;
+		imgItemEmpty=null;
 		imgSelector=null;
 		imgLabel=null;
 		imgMoney = null;
@@ -339,7 +341,7 @@ class Shop {
 			g.drawRoundRect(x+1, y+1-ht+h, wP-2, ht-2, 2, 2);
 			g.drawBitmap(imgArrow2,x+wP-w/4,y-ht+h+h/4, 0x10|8);
 			ARR_UPDOWN_X=x+wP-w/4-imgArrow2.getWidth();
-			ARR_UPDOWN_Y=y+h/4;
+			ARR_UPDOWN_Y=y-ht+h+h/4;
 		}
 		// This only flags a press inside the selected shop cell; update reads doublePressed, not
 		// this flag.
@@ -393,8 +395,8 @@ class Shop {
 				{
 					row = pos-1;
 				}
-				// A second tap on the same cell buys the item, through doublePressed.
-				if(pos==selectedPos)
+				// A second tap on the same selected cell buys the item, through doublePressed.
+				if(pos==selectedPos && row==pos-1)
 				{
 					doublePressed=true;
 				}
@@ -438,7 +440,7 @@ class Shop {
 			else if(GCanvas.PRESS_X>=ARR_LEFTRIGHT_X && GCanvas.PRESS_X<=ARR_LEFTRIGHT_X+ARR_UPDOWN_H
 					    && GCanvas.PRESS_Y>=ARR_LEFTRIGHT_Y && GCanvas.PRESS_Y<=ARR_LEFTRIGHT_Y+ARR_UPDOWN_W)  
 			{
-				if(GCanvas.PRESS_X<ARR_LEFTRIGHT_X+ARR_UPDOWN_W/2)
+				if(GCanvas.PRESS_X<ARR_LEFTRIGHT_X+ARR_UPDOWN_H/2)
 				{
 					keyBitOn |= 0x804; // left
 				}

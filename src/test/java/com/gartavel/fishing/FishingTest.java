@@ -261,7 +261,7 @@ public class FishingTest {
 		assertEquals(4, GMap.sel);
 		tap(map, 4);
 		assertFalse("a locked spot never starts", map.startGame);
-		tap(map, 1);
+		tap(map, 1, 30); // spots are 100 apart: a tap within half the gap is on the spot
 		assertEquals(1, GMap.sel);
 		assertFalse("the first tap only selects", map.startGame);
 		tap(map, 1);
@@ -484,7 +484,11 @@ public class FishingTest {
 	}
 
 	private void tap(GMap map, int spot) {
-		GCanvas.PRESS_X = GMap.scr_x[spot];
+		tap(map, spot, 0);
+	}
+
+	private void tap(GMap map, int spot, int dx) {
+		GCanvas.PRESS_X = GMap.scr_x[spot] + dx;
 		GCanvas.PRESS_Y = GMap.scr_y[spot];
 		map.update(0, 0, 0, 0);
 		GCanvas.clearPressed();
