@@ -1294,10 +1294,8 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         byte[][] map = new byte[256][];
         for (int i = 0; i < lttrs.length; i++) {
             char ch = lttrs[i];
-            // A char is 16 bits, so ch >> 16 is always 0 and only map[0] is ever used. The cache
-            // is keyed by the low byte alone, and chars that share a low byte get the width of the
-            // first one seen.
-            int i1 = (int) (ch >> 16);
+            // The cache is keyed by the high byte, then the low byte, of the char.
+            int i1 = (int) (ch >> 8);
             int i2 = (int) (ch & 0xFF);
             byte[] m = map[i1];
             if (m == null) {
@@ -1397,7 +1395,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         byte[][] map = new byte[256][];
         for (int i = 0; i < lttrs.length; i++) {
             char ch = lttrs[i];
-            int i1 = (int) (ch >> 16);
+            int i1 = (int) (ch >> 8);
             int i2 = (int) (ch & 0xFF);
             byte[] m = map[i1];
             if (m == null) {
@@ -1492,9 +1490,10 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 
     private static final void loadParams()
     {
+        DataInputStream dis = null;
         try {
 
-            DataInputStream dis = new DataInputStream(context.openFileInput("settings"));
+            dis = new DataInputStream(context.openFileInput("settings"));
             readStreamParams(dis);
             dis.close();
             // The params are written back right after reading, so a file in the old layout is
@@ -1503,6 +1502,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 
         } catch (Exception e) {
             System.out.println("E:loadParams" + e.getMessage());
+            try { if (dis != null) dis.close(); } catch (Exception e2) { }
         }
     }
 
@@ -1548,7 +1548,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
             // the number of bytes read, and can be less than tmpb.length for a short resource.
             while (offp < tmpb.length && (readq
                     = is.read(tmpb, offp,
-                            tmpb.length - offp)) >= 0 && readq < tmpb.length) {
+                            tmpb.length - offp)) >= 0) {
                 offp += readq;
             }
 
@@ -1574,7 +1574,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
                 byte[] tmpb = new byte[sizes[i]];
                 int offp = 0;
                 int readq;
-                while ((readq = is.read(tmpb, offp, tmpb.length - offp)) >= 0 && readq < tmpb.length) {
+                while (offp < tmpb.length && (readq = is.read(tmpb, offp, tmpb.length - offp)) >= 0) {
                     offp += readq;
                 }
                 res[i] = tmpb;
@@ -2084,7 +2084,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 		mPaint = new Paint();
 		g.clipRect(0, 0, WIDTH, HEIGHT, Region.Op.REPLACE);
 		if (gameState == 3) {
-			mPaint.setColor(0xCECECE);
+			mPaint.setColor(0xFFCECECE);
 			mPaint.setStyle(Paint.Style.FILL);
 			g.drawRect(new RectF(0, HEIGHT - imgSkeyBg.getHeight(), WIDTH, HEIGHT
 					- imgSkeyBg.getHeight() + 1), mPaint);
@@ -2426,7 +2426,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 				case 1: isEnableVibra = !isEnableVibra; break;
 				// Resetting the language shrinks the list to two items, so the selection moves to
 				// item 1 to stay in range.
-				case 2: COUNTRY_NUM = -1; LANGUAGE_NUM = -1; saveParams(); selItem = 1; strOption = new String[2]; refreshOptions(); break;
+				case 2: COUNTRY_NUM = -1; LANGUAGE_NUM = -1; saveParams(); selItem = optionItem = 1; strOption = new String[2]; refreshOptions(); break;
 				}				
 				refreshOptions();
 			}
@@ -3106,7 +3106,7 @@ private final void updateMoreGames() {
 		up_down(scrollText, SCROLL_SIZE);
 	    if ((keyBitOn & 0x20) != 0 || (touchCANCEL() && !longPress)) {
 	    	longPress = true;
-	    	gameSubState = 0;
+	    	setState(2);
 	    	clearPressed();
 	    	return;
 	    }
@@ -3125,7 +3125,7 @@ private final void updateMoreGames() {
 	        String urlStr = null;
 	        NodeList linkurl = doc.getElementsByTagName("link_url");
 	        if(linkurl.getLength() > 0) {
-	        	urlStr = linkurl.item(0).getFirstChild().getNodeValue();
+	        	urlStr = linkurl.item(0).hasChildNodes() ? linkurl.item(0).getFirstChild().getNodeValue() : null;
 	        }else {
 	        	urlStr = null;
 	        }
@@ -3760,6 +3760,8 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 	static void pressTouchCANCEL() {
 		PRESS_X = WIDTH;
 		PRESS_Y = HEIGHT;
+		// a new press: no finger is held from an earlier one
+		longPress = false;
 	}
 
 	static void pressTouchOK() {
@@ -5286,7 +5288,8 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
           
         } catch ( Exception e) {
             e.printStackTrace();
-           
+            // an unreadable reply gives an empty document, which holds none of the asked elements
+            if ( builder != null ) doc = builder.newDocument();
         }
        
         return doc;
@@ -5574,7 +5577,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 						
 						if ( titleNodes.getLength() > 0)
 						{
-							String tmp = titleNodes.item(0).getFirstChild().getNodeValue();
+							String tmp = titleNodes.item(0).hasChildNodes() ? titleNodes.item(0).getFirstChild().getNodeValue() : null;
 							
 						
 							
@@ -5599,6 +5602,12 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 								gameSubState = 7;
 							}
 													
+						}
+						else
+						{
+							makeScrollText(null, Lang.str[52]);
+							setSoftKeyLR(null,Lang.str[122]);
+							gameSubState = 7;
 						}
 					}
 				}				
@@ -5730,7 +5739,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 						Shop.money += 10;
 					}
 					else
-					if (REGISTERED_MONEY_FRIEND < 1100)
+					if (REGISTERED_MONEY_FRIEND < 1110)
 					{
 						REGISTERED_MONEY_FRIEND += 1;
 						Shop.money += 1;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
@@ -147,17 +149,19 @@ public class MenuScreensTest {
 		assertEquals(3, GCanvas.listItem.length);
 		assertEquals("Reset Language", text(GCanvas.listItem[2]));
 
-		host.key(FIRE); // sound by key, the rest by touch
+		host.key(FIRE); // sound and the language by key, vibration by touch
 		assertFalse(GCanvas.isEnableSound);
 		assertFalse(PNSound.isEnable());
 		assertEquals(Lang.str[12] + " " + Lang.str[14], text(GCanvas.listItem[0]));
 		touchItem(1);
 		assertTrue(GCanvas.isEnableVibra);
 		assertEquals(Lang.str[163] + " " + Lang.str[13], text(GCanvas.listItem[1]));
-		touchItem(2);
+		host.key(DOWN);
+		host.key(FIRE);
 		assertEquals(-1, GCanvas.LANGUAGE_NUM);
 		assertEquals(-1, GCanvas.COUNTRY_NUM);
 		assertEquals(2, GCanvas.listItem.length);
+		assertEquals("the selection moves to the last item left", 1, GCanvas.selItem);
 
 		host.key(BACK);
 		await(2, 3000);
@@ -260,6 +264,33 @@ public class MenuScreensTest {
 		shop.row = 0;
 		shop.update(0, 0x201, 0);
 		assertEquals(2, shop.row);
+
+		// taps: the up/down arrow where it is drawn; one tap on a cell selects it, a second one buys
+		host.view.killThread();
+		((Thread) host.view.thread).join(3000);
+		Shop.resetItems();
+		Shop.money = 5000;
+		shop = new Shop();
+		float[] arrow = drawShop(shop);
+		tapShop(shop, (int) arrow[0] + Shop.imgArrow2.getWidth() / 2, (int) arrow[1] + Shop.imgArrow2.getHeight() * 3 / 4);
+		assertEquals("the arrow's lower half is down", 1, shop.row);
+		tapShop(shop, shop.ITEM_SHOP_X + 2, shop.ITEM_SHOP_Y + 2); // the sell cell, shut for a reel
+		tapShop(shop, shop.ITEM_SHOP_X + 2, shop.ITEM_SHOP_Y + 2);
+		assertEquals(1, shop.row);
+		assertEquals(0, Shop.item_type[0]);
+		tapShop(shop, shop.ITEM_SHOP_X + 2, shop.ITEM_SHOP_Y + shop.ITEM_H * 2 + 2);
+		assertEquals(1, shop.row);
+		assertEquals(0, Shop.item_type[0]);
+		assertEquals(5000, Shop.money);
+		tapShop(shop, shop.ITEM_SHOP_X + 2, shop.ITEM_SHOP_Y + shop.ITEM_H * 2 + 2);
+		assertEquals(1, Shop.item_type[0]);
+		assertEquals(5000 - (1500 - 500), Shop.money);
+		Shop.item_defect[0] = 40;
+		shop = new Shop(); // the next visit: its first tap on the same cell only selects
+		drawShop(shop);
+		tapShop(shop, shop.ITEM_SHOP_X + 2, shop.ITEM_SHOP_Y + shop.ITEM_H * 2 + 2);
+		assertEquals(40, Shop.item_defect[0]);
+		assertEquals(4000, Shop.money);
 	}
 
 	@Test
@@ -311,6 +342,28 @@ public class MenuScreensTest {
 	private void touchItem(int i) throws Exception {
 		int y = GCanvas.MIN_ITEM_Y + GCanvas.ROW_DY / 2 + (i - GCanvas.FIRST_ITEM) * GCanvas.ROW_DY + GCanvas.ROW_DY / 2;
 		host.touch(GCanvas.WIDTH / 2, y);
+	}
+
+	/** Lays the shop out as a frame does; gives the left and top where the up/down arrow was drawn. */
+	private static float[] drawShop(Shop shop) {
+		float[] arrow = new float[2];
+		shop.draw(new Graphics(new Canvas(Bitmap.createBitmap(GCanvas.WIDTH, GCanvas.HEIGHT, Bitmap.Config.ARGB_8888))) {
+			@Override
+			public void drawBitmap(Bitmap b, float x, float y, int anchor) {
+				if (b == Shop.imgArrow2) {
+					arrow[0] = anchorX(x, b.getWidth(), anchor);
+					arrow[1] = anchorY(y, b.getHeight(), anchor);
+				}
+				super.drawBitmap(b, x, y, anchor);
+			}
+		});
+		return arrow;
+	}
+
+	private static void tapShop(Shop shop, int x, int y) {
+		GCanvas.PRESS_X = x;
+		GCanvas.PRESS_Y = y;
+		shop.update(0, 0, 0);
 	}
 
 	private void readSaved() throws Exception {

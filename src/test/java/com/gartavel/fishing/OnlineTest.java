@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
+import com.sun.net.httpserver.HttpServer;
 import gameservers.GameServers;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -35,6 +39,8 @@ public class OnlineTest {
 		}
 		if (servers != null)
 			servers.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	// ---- helpers ----
@@ -194,6 +200,51 @@ public class OnlineTest {
 		assertNull(shadowOf(host.activity).getNextStartedActivity());
 	}
 
+	/**
+	 * More games and invite: Back while the server has not answered goes to the menu; a reply that
+	 * is no XML, or holds an empty link, shows the error screen.
+	 */
+	@Test
+	public void linkRequestsCancelledOrUnreadable() throws Exception {
+		host = GameHost.start();
+		toMainMenu(0);
+		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			proxy(silent.getLocalPort());
+			mainMenuItem(7);
+			waitSub(GCanvas.GS_MORE_GAMES, 1);
+			host.key(KeyEvent.KEYCODE_BACK);
+			waitSub(GCanvas.GS_MENU, 1);
+		}
+		String[] replies = { "", "<response><link_url/></response>" }; // to more games, then to invite
+		for (int i = 0; i < replies.length; i++) {
+			boolean invite = i == 1;
+			HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			byte[] body = replies[i].getBytes(StandardCharsets.UTF_8);
+			server.createContext("/", ex -> {
+				ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+				ex.getResponseBody().write(body);
+				ex.close();
+			});
+			server.start();
+			proxy(server.getAddress().getPort());
+			mainMenuItem(invite ? 1 : 7);
+			if (invite) {
+				waitSub(GCanvas.GS_INVAIT, 1);
+				host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+			}
+			waitSub(invite ? GCanvas.GS_INVAIT : GCanvas.GS_MORE_GAMES, invite ? 7 : 2);
+			assertEquals(replies[i], norm(Lang.str[52]), shown());
+			server.stop(0);
+			host.key(KeyEvent.KEYCODE_BACK);
+		}
+		assertNull(shadowOf(host.activity).getNextStartedActivity());
+	}
+
+	private static void proxy(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
 	/** Job 14: the invite link, a number on the keypad, the SMS to it, a reward only once it is sent. */
 	@Test
 	public void inviteFriend() throws Exception {
@@ -340,7 +391,7 @@ public class OnlineTest {
 	/** PNhttp: URLencode, utf8decode of two- and three-byte characters, a non-200 answer as an error. */
 	@Test
 	public void pnhttp() throws Exception {
-		assertEquals("Ab9%20%0a%2e%2f%416", PNhttp.URLencode("Ab9 \n./\u0416"));
+		assertEquals("Ab9%20%0a%2e%2f%d0%96%c3%a9", PNhttp.URLencode("Ab9 \n./\u0416\u00e9"));
 		assertNull(PNhttp.URLencode(null));
 		String s = "a\u00e9\u0416\u20ac\u4e2dz"; // 1, 2, 2, 3, 3, 1 bytes
 		assertEquals(s, PNhttp.utf8decode(s.getBytes(StandardCharsets.UTF_8)));
