@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs 5 (map), 6 (fishing), 7 (pause menu), 17 (sound and vibration) and the rules under them. */
+/** The map, fishing, the pause menu, sound and vibration, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class FishingTest {
 	private GameHost host;
@@ -38,7 +38,7 @@ public class FishingTest {
 			host.stop();
 	}
 
-	// ---------------------------------------------------------------- jobs
+	// ---------------------------------------------------------------- play
 
 	@Test
 	public void mapOpensTheFirstRowAndALockedSpotSaysWhatItNeeds() throws Exception {

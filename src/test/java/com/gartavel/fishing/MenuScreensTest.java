@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 8 (shop), 9 (local statistics), 11 (options), 12 (help and about) and the shop and score rules. */
+/** The shop, local statistics, options, help and about, and the shop and score rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 	private static final int DOWN = KeyEvent.KEYCODE_DPAD_DOWN, UP = KeyEvent.KEYCODE_DPAD_UP,
@@ -33,7 +33,7 @@ public class MenuScreensTest {
 			host.stop();
 	}
 
-	// ---------------------------------------------------------------- jobs
+	// ---------------------------------------------------------------- play
 
 	@Test
 	public void shopExchangesBuysSellsAndRefusesWithinTheMoney() throws Exception {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Jobs 10, 13, 14, 15 (online statistics, more games, invite, pay) and the rules under them. */
+/** Online statistics, more games, invite, pay, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest {
 	private static final String STAT = "http://www.fishstat.example/script/getstat_en.php";
@@ -137,9 +137,9 @@ public class OnlineTest {
 		}
 	}
 
-	// ---- jobs ----
+	// ---- play ----
 
-	/** Job 10: name entry, the score sent to the server, rank and top list; an error when unreachable. */
+	/** Name entry, the score sent to the server, rank and top list; an error when unreachable. */
 	@Test
 	public void onlineStatistics() throws Exception {
 		servers = GameServers.start();
@@ -179,7 +179,7 @@ public class OnlineTest {
 		assertEquals(norm(Lang.str[53]), shown());
 	}
 
-	/** Job 13: the link from the server opens in the browser; an error screen without the server. */
+	/** The link from the server opens in the browser; an error screen without the server. */
 	@Test
 	public void moreGames() throws Exception {
 		servers = GameServers.start();
@@ -245,7 +245,7 @@ public class OnlineTest {
 		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
-	/** Job 14: the invite link, a number on the keypad, the SMS to it, a reward only once it is sent. */
+	/** The invite link, a number on the keypad, the SMS to it, a reward only once it is sent. */
 	@Test
 	public void inviteFriend() throws Exception {
 		servers = GameServers.start();
@@ -273,7 +273,7 @@ public class OnlineTest {
 		assertEquals(money + 100, Shop.money);
 	}
 
-	/** Job 15: registration by premium SMS to the chosen country's number, prefix and price. */
+	/** Registration by premium SMS to the chosen country's number, prefix and price. */
 	@Test
 	public void payBySms() throws Exception {
 		host = GameHost.start();

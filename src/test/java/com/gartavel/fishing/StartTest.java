@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-4 and 16 (start, language, country, sound prompt to menu, exit) and the rules under them. */
+/** Start, language, country, the sound prompt to the menu, exit, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private static final int CENTER = KeyEvent.KEYCODE_DPAD_CENTER, DOWN = KeyEvent.KEYCODE_DPAD_DOWN,
@@ -94,9 +94,9 @@ public class StartTest {
 		return r;
 	}
 
-	// ---------------------------------------------------------------- jobs
+	// ---------------------------------------------------------------- play
 
-	/** Job 1: the first run asks for the language, a later run goes straight on with its progress. */
+	/** The first run asks for the language, a later run goes straight on with its progress. */
 	@Test
 	public void firstRunAsksLanguageLaterRunRestoresProgress() throws Exception {
 		host = GameHost.start();
@@ -114,7 +114,7 @@ public class StartTest {
 		assertEquals("Enable sound?", text(GCanvas.strTmp));
 	}
 
-	/** Job 2: Back on the language screen quits; the second language switches the game's text. */
+	/** Back on the language screen quits; the second language switches the game's text. */
 	@Test
 	public void languageBackQuitsAndChoiceSwitchesText() throws Exception {
 		host = GameHost.start();
@@ -143,7 +143,7 @@ public class StartTest {
 		assertEquals("Hauptmen\u00fc", text(GCanvas.strTmp));
 	}
 
-	/** Job 3: the countries from param; the choice sets number, price and prefix, and is kept. */
+	/** The countries from param; the choice sets number, price and prefix, and is kept. */
 	@Test
 	public void countryChoiceSetsPayNumberAndIsSaved() throws Exception {
 		host = GameHost.start();
@@ -166,7 +166,7 @@ public class StartTest {
 		assertEquals("FISH ES", host.view.smsParamText);
 	}
 
-	/** Job 4: sound prompt, splash, any key, the menu by keys and by touch, Back to the exit question. */
+	/** Sound prompt, splash, any key, the menu by keys and by touch, Back to the exit question. */
 	@Test
 	public void soundPromptSplashMenuKeysTouchAndBack() throws Exception {
 		host = GameHost.start();
@@ -204,7 +204,7 @@ public class StartTest {
 		return r;
 	}
 
-	/** Job 16: pause and resume come back where the game was; Yes on the exit question saves and finishes. */
+	/** Pause and resume come back where the game was; Yes on the exit question saves and finishes. */
 	@Test
 	public void pauseResumeThenExitSavesAndFinishes() throws Exception {
 		host = GameHost.start();
