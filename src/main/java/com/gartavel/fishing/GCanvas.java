@@ -1100,7 +1100,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         pause();
         // The resume prompt is armed for every state except 27 and except while an SMS send or a
         // server connection is in progress.
-        if (gameState != 27 && !send_sms && !connect_to_server)
+        if (gameState != GS_STATISTICS_ONLINE && !send_sms && !connect_to_server)
             nokiaResumeFixBug = true;
     }
 
@@ -1120,7 +1120,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 
         // Sound resumes only when it is enabled and gameState is at least 1 and not 3 or 11.
         if (PNSound.isEnable())
-            if (gameState >= 1 && gameState != 3 && gameState != 11)
+            if (gameState >= 1 && gameState != GS_GAME && gameState != GS_PAUSE_MENU)
                 PNSound.resume();
         resumeGame();
     }
@@ -1134,7 +1134,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
             pauseGame();
         }
 
-        if (gameState != 27 && !send_sms && !connect_to_server)
+        if (gameState != GS_STATISTICS_ONLINE && !send_sms && !connect_to_server)
             nokiaResumeFixBug = true;
     }
 
@@ -1160,9 +1160,9 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
                 return (1 << 7);
             case -666:
             case -7:
-                return (1 << 5);
+                return kRSOFT;
             case -6:
-                return (1 << 4);
+                return kLSOFT;
             case -10:
                 return (1 << 6);
             case -11:
@@ -1170,25 +1170,25 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
             case '#':
                 return 1 << 19;
             case '1':
-                return 1 << 8;
+                return kNUM1;
             case '2':
-                return 1 << 9;
+                return kNUM2;
             case '3':
-                return 1 << 10;
+                return kNUM3;
             case '4':
-                return 1 << 11;
+                return kNUM4;
             case '5':
-                return 1 << 12;
+                return kNUM5;
             case '6':
-                return 1 << 13;
+                return kNUM6;
             case '7':
-                return 1 << 14;
+                return kNUM7;
             case '8':
-                return 1 << 15;
+                return kNUM8;
             case '9':
-                return 1 << 16;
+                return kNUM9;
             case '0':
-                return 1 << 17;
+                return kNUM0;
             case '*':
                 return 1 << 18;
             default:
@@ -1232,14 +1232,14 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         if (nokiaResumeFixBug) {
             // needRepaint below is set on every call while the prompt is armed, so the prompt
             // keeps being redrawn until input arrives.
-            if (((keyBitOn & 0xffffff) != 0) || touchAny()) {
+            if (((keyBitOn & kANYKEY) != 0) || touchAny()) {
                 nokiaResumeFixBug = false;
                 resume();
                 for (int i = 0; i < 50; i++)
                     Thread.yield();
                 if (PNSound.isEnable()) {
-                    if (gameState >= 1 && gameState != 3 && gameState != 11)
-                        PNSound.play(0);
+                    if (gameState >= 1 && gameState != GS_GAME && gameState != GS_PAUSE_MENU)
+                        PNSound.play(PNSound.MENU);
                 }
                 keyBit = keyBitOff = keyBitOn = 0;
             }
@@ -1271,9 +1271,9 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
             mPaint.setTextSize(charWidth);
             mPaint.setTextAlign(Paint.Align.CENTER);
             mPaint.setColor(0xfffcd305);
-            g.drawText(Lang.str[127], HALF_WIDTH, HALF_HEIGHT, mPaint);
+            g.drawText(Lang.str[Lang.STR_PAUSE], HALF_WIDTH, HALF_HEIGHT, mPaint);
             mPaint.setColor(0xff001f82);
-            g.drawText(Lang.str[0], HALF_WIDTH, HALF_HEIGHT + 2 + fontSmallH, mPaint);
+            g.drawText(Lang.str[Lang.STR_ANY_KEY], HALF_WIDTH, HALF_HEIGHT + 2 + fontSmallH, mPaint);
         }
     }
 
@@ -1287,7 +1287,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         // This is only the initial capacity. _width below the width of 'W' makes the divisor 0 and
         // throws ArithmeticException; text shorter than one line gives capacity 0, which Vector
         // accepts.
-        Vector result = new Vector((int) _text.length() / (_width / f.charWidth('W')), 10);
+        Vector result = new Vector(_text.length() / (_width / f.charWidth('W')), 10);
         int delimPos = 0, startPos = 0, len = 0;
         char[] lttrs = _text.toCharArray();
         byte[] lens = new byte[lttrs.length];
@@ -1295,19 +1295,19 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         for (int i = 0; i < lttrs.length; i++) {
             char ch = lttrs[i];
             // The cache is keyed by the high byte, then the low byte, of the char.
-            int i1 = (int) (ch >> 8);
-            int i2 = (int) (ch & 0xFF);
-            byte[] m = map[i1];
+            int hi = ch >> 8;
+            int lo = ch & 0xFF;
+            byte[] m = map[hi];
             if (m == null) {
                 m = new byte[256];
-                map[i1] = m;
+                map[hi] = m;
             }
             // A zero entry means the width is not cached yet. A char whose real width is 0 is
             // measured again each time it appears.
-            if (m[i2] == 0) {
-                m[i2] = (byte) f.charWidth(ch);
+            if (m[lo] == 0) {
+                m[lo] = (byte) f.charWidth(ch);
             }
-            lens[i] = m[i2];
+            lens[i] = m[lo];
         }
         for (int count = 0; count < lttrs.length; count++) {
             final char c = lttrs[count];
@@ -1384,7 +1384,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         }
         // The width of '0' in font NUM_GFONT is used to estimate the line count. Zero fits per
         // line still throws; a negative result returns null.
-        int capacity = (int) _text.length() / (_width / GString.charWidth('0', NUM_GFONT));
+        int capacity = _text.length() / (_width / GString.charWidth('0', NUM_GFONT));
         if (capacity < 0) {
             return null;
         }
@@ -1395,17 +1395,17 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         byte[][] map = new byte[256][];
         for (int i = 0; i < lttrs.length; i++) {
             char ch = lttrs[i];
-            int i1 = (int) (ch >> 8);
-            int i2 = (int) (ch & 0xFF);
-            byte[] m = map[i1];
+            int hi = ch >> 8;
+            int lo = ch & 0xFF;
+            byte[] m = map[hi];
             if (m == null) {
                 m = new byte[256];
-                map[i1] = m;
+                map[hi] = m;
             }
-            if (m[i2] == 0) {
-                m[i2] = (byte) GString.charWidth(ch, NUM_GFONT);
+            if (m[lo] == 0) {
+                m[lo] = (byte) GString.charWidth(ch, NUM_GFONT);
             }
-            lens[i] = m[i2];
+            lens[i] = m[lo];
         }
         for (int count = 0; count < lttrs.length; count++) {
             final char c = lttrs[count];
@@ -1686,7 +1686,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         if (!russianVersion && LANGUAGE_NUM < 0) {
 
             vCode = loadShortCode("code");
-            setState(28);
+            setState(GS_SELECT_LANGUAGE);
         } else {
             if (russianVersion) {
                 LANGUAGE_NUM = 100;
@@ -1696,7 +1696,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
             checkCountry();
         }
 
-        imgFish = new Bitmap[23];
+        imgFish = new Bitmap[Fishing.FISH_TYPE_MAX];
     }
 
     private void checkCountry(){
@@ -1704,14 +1704,14 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         // Providers 4 and 1, or a build without monetization, skip country selection. Otherwise
         // the country is picked by MCC, and indexOf gives -1 when the MCC is not in mccVector.
         if ((providerID == 4 || providerID == 1) || !MONETIZATION) {
-            setState(0);
+            setState(GS_START);
         } else {
             checkMCC();
             if (COUNTRY_NUM < 0) {
                 COUNTRY_NUM = mccVector.indexOf(mcc);
-                setState(29);
+                setState(GS_SELECT_COUNTRY);
             } else {
-                setState(0);
+                setState(GS_START);
             }
         }
     }
@@ -1733,7 +1733,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         keyBitOn = 0;
         // The banner is shown only in state 3. When REGISTERED_CODE is nonzero, what=1 is sent,
         // which is the same message hideBanner sends.
-        if (newState == 3) {
+        if (newState == GS_GAME) {
             showBanner();
         } else {
             hideBanner();
@@ -1765,27 +1765,27 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
         if (inviteEnabled) {
             if (FishingActivity.siteURL != null) {
                 // && binds tighter than ||, so this reads (REGISTRATION && !MONETIZATION) ||
-                // !PAYMENTS. When it holds, the Lang.str[26] entry is left out and the menu has
+                // !PAYMENTS. When it holds, the Lang.str[Lang.STR_PAY] entry is left out and the menu has
                 // one item fewer.
                 if (REGISTRATION && !MONETIZATION || !PAYMENTS) {
                     strMenu = new String[8];
-                    strMenu[6] = Lang.str[17];
-                    strMenu[7] = Lang.str[9];
+                    strMenu[6] = Lang.str[Lang.STR_MORE_GAMES];
+                    strMenu[7] = Lang.str[Lang.STR_QUIT];
                     b_more_games = true;
                 } else {
                     strMenu = new String[9];
-                    strMenu[7] = Lang.str[17];
-                    strMenu[8] = Lang.str[9];
+                    strMenu[7] = Lang.str[Lang.STR_MORE_GAMES];
+                    strMenu[8] = Lang.str[Lang.STR_QUIT];
                     b_more_games = true;
                 }
             } else {
                 if (REGISTRATION && !MONETIZATION || !PAYMENTS) {
                     strMenu = new String[7];
-                    strMenu[6] = Lang.str[9];
+                    strMenu[6] = Lang.str[Lang.STR_QUIT];
                     b_more_games = false;
                 } else {
                     strMenu = new String[8];
-                    strMenu[7] = Lang.str[9];
+                    strMenu[7] = Lang.str[Lang.STR_QUIT];
                     b_more_games = false;
                 }
             }
@@ -1793,23 +1793,23 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
             if (FishingActivity.siteURL != null) {
                 if (REGISTRATION && !MONETIZATION || !PAYMENTS) {
                     strMenu = new String[7];
-                    strMenu[5] = Lang.str[17];
-                    strMenu[6] = Lang.str[9];
+                    strMenu[5] = Lang.str[Lang.STR_MORE_GAMES];
+                    strMenu[6] = Lang.str[Lang.STR_QUIT];
                     b_more_games = true;
                 } else {
                     strMenu = new String[8];
-                    strMenu[6] = Lang.str[17];
-                    strMenu[7] = Lang.str[9];
+                    strMenu[6] = Lang.str[Lang.STR_MORE_GAMES];
+                    strMenu[7] = Lang.str[Lang.STR_QUIT];
                     b_more_games = true;
                 }
             } else {
                 if (REGISTRATION && !MONETIZATION || !PAYMENTS) {
                     strMenu = new String[6];
-                    strMenu[5] = Lang.str[9];
+                    strMenu[5] = Lang.str[Lang.STR_QUIT];
                     b_more_games = false;
                 } else {
                     strMenu = new String[7];
-                    strMenu[6] = Lang.str[9];
+                    strMenu[6] = Lang.str[Lang.STR_QUIT];
                     b_more_games = false;
                 }
             }
@@ -1817,35 +1817,35 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 
         if (inviteEnabled) {
             if (REGISTRATION && !MONETIZATION || !PAYMENTS) {
-                strMenu[0] = Lang.str[1];
-                strMenu[1] = Lang.str[174];
-                strMenu[2] = Lang.str[4];
-                strMenu[3] = Lang.str[7];
-                strMenu[4] = Lang.str[8];
-                strMenu[5] = Lang.str[11];
+                strMenu[0] = Lang.str[Lang.STR_PLAY];
+                strMenu[1] = Lang.str[Lang.STR_INVAIT];
+                strMenu[2] = Lang.str[Lang.STR_STATISTICS];
+                strMenu[3] = Lang.str[Lang.STR_OPTIONS];
+                strMenu[4] = Lang.str[Lang.STR_HELP];
+                strMenu[5] = Lang.str[Lang.STR_ABOUT];
             } else {
-                strMenu[0] = Lang.str[1];
-                strMenu[1] = Lang.str[174];
-                strMenu[2] = Lang.str[26];
-                strMenu[3] = Lang.str[4];
-                strMenu[4] = Lang.str[7];
-                strMenu[5] = Lang.str[8];
-                strMenu[6] = Lang.str[11];
+                strMenu[0] = Lang.str[Lang.STR_PLAY];
+                strMenu[1] = Lang.str[Lang.STR_INVAIT];
+                strMenu[2] = Lang.str[Lang.STR_PAY];
+                strMenu[3] = Lang.str[Lang.STR_STATISTICS];
+                strMenu[4] = Lang.str[Lang.STR_OPTIONS];
+                strMenu[5] = Lang.str[Lang.STR_HELP];
+                strMenu[6] = Lang.str[Lang.STR_ABOUT];
             }
         } else {
             if (REGISTRATION && !MONETIZATION || !PAYMENTS) {
-                strMenu[0] = Lang.str[1];
-                strMenu[1] = Lang.str[4];
-                strMenu[2] = Lang.str[7];
-                strMenu[3] = Lang.str[8];
-                strMenu[4] = Lang.str[11];
+                strMenu[0] = Lang.str[Lang.STR_PLAY];
+                strMenu[1] = Lang.str[Lang.STR_STATISTICS];
+                strMenu[2] = Lang.str[Lang.STR_OPTIONS];
+                strMenu[3] = Lang.str[Lang.STR_HELP];
+                strMenu[4] = Lang.str[Lang.STR_ABOUT];
             } else {
-                strMenu[0] = Lang.str[1];
-                strMenu[1] = Lang.str[26];
-                strMenu[2] = Lang.str[4];
-                strMenu[3] = Lang.str[7];
-                strMenu[4] = Lang.str[8];
-                strMenu[5] = Lang.str[11];
+                strMenu[0] = Lang.str[Lang.STR_PLAY];
+                strMenu[1] = Lang.str[Lang.STR_PAY];
+                strMenu[2] = Lang.str[Lang.STR_STATISTICS];
+                strMenu[3] = Lang.str[Lang.STR_OPTIONS];
+                strMenu[4] = Lang.str[Lang.STR_HELP];
+                strMenu[5] = Lang.str[Lang.STR_ABOUT];
             }
         }
     }
@@ -1853,7 +1853,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
     private void pauseGame() {
         // Pausing acts only during play (state 3) with a game present, and it also opens the pause
         // menu.
-        if (gameState == 3) {
+        if (gameState == GS_GAME) {
             if(game!=null){
                 game.setPause();
                 toPauseMenu();
@@ -1862,7 +1862,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
     }
 
     private void resumeGame(){
-        if (gameState == 3) {
+        if (gameState == GS_GAME) {
             if(game!=null){
                 game.setResume();
             }
@@ -1958,65 +1958,65 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
     private final void update(int timeFrame) {
         try {
             switch (gameState) {
-                case 0:
+                case GS_START:
                     updateStart(timeFrame);
                     break;
-                case 1:
+                case GS_SPLASH:
                     updateSplash(timeFrame);
                     break;
-                case 2:
+                case GS_MENU:
                     updateMenu();
                     break;
-                case 3:
+                case GS_GAME:
                     updateGame(timeFrame);
                     break;
-                case 6:
+                case GS_OPTIONS:
                     updateOptions();
                     break;
-                case 8:
+                case GS_HELP_TEXT:
                     updateHelpText();
                     break;
-                case 9:
+                case GS_ABOUT:
                     updateAbout();
                     break;
-                case 10:
+                case GS_EXIT_CONF:
                     updateExitConf();
                     break;
-                case 11:
+                case GS_PAUSE_MENU:
                     updatePauseMenu();
                     break;
-                case 14:
+                case GS_MORE_GAMES:
                     updateMoreGames();
                     break;
-                case 16:
+                case GS_INVAIT:
                     updateInvait();
                     break;
-                case 17:
+                case GS_PLAY2PLAY:
                     updatePlay2Play();
                     break;
-                case 18:
+                case GS_SHOP:
                     updateShop();
                     break;
-                case 19: {
+                case GS_MAP: {
                     updateMap(timeFrame);
                     break;
                 }
-                case 21:
+                case GS_REGISTER:
                     updateRegister();
                     break;
-                case 25:
+                case GS_STAT_MENU:
                     updateStatMenu();
                     break;
-                case 26:
+                case GS_STATISTICS:
                     updateStatistics();
                     break;
-                case 27:
+                case GS_STATISTICS_ONLINE:
                     updateStatisticsOnline(timeFrame);
                     break;
-                case 28:
+                case GS_SELECT_LANGUAGE:
                     updateSelectLanguage();
                     break;
-                case 29:
+                case GS_SELECT_COUNTRY:
                     updateSelectCountry();
                     break;
                 default:
@@ -2036,26 +2036,26 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 		try {
 			if( gameSubState == 0 ) return;
 			switch( gameState ) {
-			case 0:  drawStart(g);            break;
-			case 1:  drawSplash(g);           break;
-			case 2:  drawMenu(g);             break;
-			case 3:  drawGame(g);             break;
-			case 11: drawPauseMenu(g);        break;
-			case 6:  drawOptions(g);          break;
-			case 8:  drawHelpText(g);         break;
-			case 9:  drawAbout(g);            break;
-			case 10: drawExitConf(g);         break;
-			case 14: drawMoreGames(g);        break;
-			case 21: drawRegister(g);         break;
-			case 16: drawInvait(g);           break;
-			case 17: drawPlay2Play(g);        break;
-			case 19: drawMap(g);              break;
-			case 18: drawShop(g);             break;
-			case 25: drawStatMenu(g);         break;
-			case 26: drawStatistics(g);       break;
-			case 27: drawStatisticsOnline(g); break;
-			case 28: drawSelectLanguage(g);   break;
-			case 29: drawSelectCountry(g);    break;
+			case GS_START:  drawStart(g);            break;
+			case GS_SPLASH:  drawSplash(g);           break;
+			case GS_MENU:  drawMenu(g);             break;
+			case GS_GAME:  drawGame(g);             break;
+			case GS_PAUSE_MENU: drawPauseMenu(g);        break;
+			case GS_OPTIONS:  drawOptions(g);          break;
+			case GS_HELP_TEXT:  drawHelpText(g);         break;
+			case GS_ABOUT:  drawAbout(g);            break;
+			case GS_EXIT_CONF: drawExitConf(g);         break;
+			case GS_MORE_GAMES: drawMoreGames(g);        break;
+			case GS_REGISTER: drawRegister(g);         break;
+			case GS_INVAIT: drawInvait(g);           break;
+			case GS_PLAY2PLAY: drawPlay2Play(g);        break;
+			case GS_MAP: drawMap(g);              break;
+			case GS_SHOP: drawShop(g);             break;
+			case GS_STAT_MENU: drawStatMenu(g);         break;
+			case GS_STATISTICS: drawStatistics(g);       break;
+			case GS_STATISTICS_ONLINE: drawStatisticsOnline(g); break;
+			case GS_SELECT_LANGUAGE: drawSelectLanguage(g);   break;
+			case GS_SELECT_COUNTRY: drawSelectCountry(g);    break;
 			}
 			// The soft keys are drawn last, so they sit on top of whatever the screen drew.
 			if( gameSubState != 0 ) drawSKey(g);
@@ -2083,7 +2083,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 	{
 		mPaint = new Paint();
 		g.clipRect(0, 0, WIDTH, HEIGHT, Region.Op.REPLACE);
-		if (gameState == 3) {
+		if (gameState == GS_GAME) {
 			mPaint.setColor(0xFFCECECE);
 			mPaint.setStyle(Paint.Style.FILL);
 			g.drawRect(new RectF(0, HEIGHT - imgSkeyBg.getHeight(), WIDTH, HEIGHT
@@ -2093,7 +2093,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 		// Centres the key text in the soft-key bar, but never below HEIGHT-1. Example: bar 40,
 		// font 20 and HEIGHT 800 give y = 800 - 10 = 790.
 		int y = Math.min(HEIGHT -1 , HEIGHT - (getSKeyHeight() - GString.getHeight(1))/2);
-		if( (sKeyLeft!=null || sKeyRight!=null) && imgSkeyBg != null && gameState != 3 ){
+		if( (sKeyLeft!=null || sKeyRight!=null) && imgSkeyBg != null && gameState != GS_GAME ){
 			// Tiles the key background across the full width. This is skipped in the game screen,
 			// where only a one-pixel line is drawn above the bar.
 			for( int x=0; x<WIDTH; x+=imgSkeyBg.getWidth()){
@@ -2101,10 +2101,10 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 			}
 		}
 		if( sKeyLeft!=null && gsKeyLeft!= null ){
-			gsKeyLeft.draw(g, 2, y, 0x20 | 4);
+			gsKeyLeft.draw(g, SKEY_DX, y, 0x20 | 4);
 		}
 		if( sKeyRight!=null && gsKeyRight!= null ){
-			gsKeyRight.draw(g, WIDTH-2, y, 0x20 | 8);
+			gsKeyRight.draw(g, WIDTH-SKEY_DX, y, 0x20 | 8);
 		}
 	}
 
@@ -2123,7 +2123,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 		saveSkeyR= sKeyRight;
 		pausemenuItem = 0;
 		game.setPause();
-		setState(11, Lang.str[120], null);
+		setState(GS_PAUSE_MENU, Lang.str[Lang.STR_SELECT], null);
 	}
 
 	/**
@@ -2141,18 +2141,18 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 			gameSubState++;
 			imgSkeyBg	= loadBitmap(RBase.OFF_SKEYBG, RBase.SZ_SKEYBG, 0);
 			imgTileMenu 	= loadBitmap(RBase.OFF_TILE_MENU, RBase.SZ_TILE_MENU, 0);
-			strTmp = new GString(Lang.str[150], 0);
-			setSoftKeyLR(Lang.str[125], Lang.str[126]);
+			strTmp = new GString(Lang.str[Lang.STR_ENABLESOUND], 0);
+			setSoftKeyLR(Lang.str[Lang.STR_YES], Lang.str[Lang.STR_NO]);
 			// INTERNAL_ID must end up non-zero, and 0 means "not yet set".
 			// Math.abs(Integer.MIN_VALUE) stays negative, so a negative id is still possible.
 			while (INTERNAL_ID == 0)
 				INTERNAL_ID = Math.abs(Game.rnd.nextInt());
 		} else if( (keyBitOn&0x10b0) != 0 || touchOK() || touchCANCEL() ) {
-			if((keyBitOn&0x1090) == 0 && !touchOK())
+			if((keyBitOn&kSELECT) == 0 && !touchOK())
 				isEnableSound = false;
 			else
 				isEnableSound = true;
-			setState(1, null, null);
+			setState(GS_SPLASH, null, null);
 			strTmp = null; needRepaint = true;
 			return;
 		}
@@ -2170,7 +2170,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 				tmpImg = loadBitmap(RBase.OFF_SPLASH_RU, RBase.SZ_SPLASH_RU, 0);
 			else
 				tmpImg = loadBitmap(RBase.OFF_SPLASH, RBase.SZ_SPLASH, 0);
-			tmpTime = 1000;
+			tmpTime = TIME_SPLASH;
 			needRepaint = true;
 			gameSubState++;
 		} else {
@@ -2178,11 +2178,11 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 			{ PNSound.create();
 				if(isEnableSound)
 				{ PNSound.enable();
-					PNSound.play(0);
+					PNSound.play(PNSound.MENU);
 				} else {
 					PNSound.disable();
 				}
-				strTmp = new GString(Lang.str[ 0 ], 0);
+				strTmp = new GString(Lang.str[Lang.STR_ANY_KEY], 0);
 				needRepaint = true;
 				gameSubState++;
 			}
@@ -2190,7 +2190,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 			if( (tmpTime -= timeFrame) <= 0 ) {
 				needRepaint = true;
 				if( keyBitOn!=0 || touchAny() ) {
-					setState(2, Lang.str[120], null);
+					setState(GS_MENU, Lang.str[Lang.STR_SELECT], null);
 					tmpImg= null;
 					strTmp= null;
 					// The splash bitmap and text are dropped before the menu loads its own
@@ -2234,12 +2234,12 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 	private final void updateMenu()
 	{
 		if( gameSubState == 0 ) {
-			PNSound.play(0);
+			PNSound.play(PNSound.MENU);
 			loadMenuBitmaps();
-			strTmp = new GString(Lang.str[10], 0);
+			strTmp = new GString(Lang.str[Lang.STR_MENU_MENU], 0);
 			makeListItem(strMenu, menuItem);
 
-			setSoftKeyLR(Lang.str[120], null);
+			setSoftKeyLR(Lang.str[Lang.STR_SELECT], null);
 			needRepaint = true;
 			gameSubState++;
 
@@ -2254,7 +2254,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 				selItem = touchI;
 				touchDirectItem = true;
 			}
-			if((keyBitOn & 0x1090) != 0 || touchOK() || touchDirectItem){
+			if((keyBitOn & kSELECT) != 0 || touchOK() || touchDirectItem){
 				
 				int item = selItem;
 			 	// Keeps the chosen entry so the menu opens on it again when it is rebuilt.
@@ -2264,28 +2264,28 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 						if(FishingActivity.siteURL == null && item == 6)item++; 
 						
 						switch(item){
-						case 0:	setState(17, null, null); break;
-						case 1:	setState(16, null, Lang.str[122]); break;
-						case 2:	setState(25, null, Lang.str[122]); break;
-						case 3:	setState(6, Lang.str[123], Lang.str[122]); break;
-						case 4:	setState(8, null, Lang.str[122]); break;
-						case 5: setState(9, null, Lang.str[122]); break;
-						case 6: setState(14, null, null); break;
-						case 7: setState(10, Lang.str[125], Lang.str[126]); break;
+						case 0:	setState(GS_PLAY2PLAY, null, null); break;
+						case 1:	setState(GS_INVAIT, null, Lang.str[Lang.STR_BACK]); break;
+						case 2:	setState(GS_STAT_MENU, null, Lang.str[Lang.STR_BACK]); break;
+						case 3:	setState(GS_OPTIONS, Lang.str[Lang.STR_CHANGE], Lang.str[Lang.STR_BACK]); break;
+						case 4:	setState(GS_HELP_TEXT, null, Lang.str[Lang.STR_BACK]); break;
+						case 5: setState(GS_ABOUT, null, Lang.str[Lang.STR_BACK]); break;
+						case 6: setState(GS_MORE_GAMES, null, null); break;
+						case 7: setState(GS_EXIT_CONF, Lang.str[Lang.STR_YES], Lang.str[Lang.STR_NO]); break;
 						}
 					}else{
 						if(FishingActivity.siteURL == null && item == 7)item++; 
 
 						switch(item){
-						case 0:	setState(17, null, null); break;
-						case 1:	setState(16, null, Lang.str[122]); break;
-						case 2:	setState(21, null, Lang.str[122]); break;
-						case 3:	setState(25, null, Lang.str[122]);  break;
-						case 4:	setState(6, Lang.str[123], Lang.str[122]); break;
-						case 5:	setState(8, null, Lang.str[122]); break;
-						case 6: setState(9, null, Lang.str[122]); break;
-						case 7: setState(14, null, null);		break;
-						case 8: setState(10, Lang.str[125], Lang.str[126]); break;
+						case 0:	setState(GS_PLAY2PLAY, null, null); break;
+						case 1:	setState(GS_INVAIT, null, Lang.str[Lang.STR_BACK]); break;
+						case 2:	setState(GS_REGISTER, null, Lang.str[Lang.STR_BACK]); break;
+						case 3:	setState(GS_STAT_MENU, null, Lang.str[Lang.STR_BACK]);  break;
+						case 4:	setState(GS_OPTIONS, Lang.str[Lang.STR_CHANGE], Lang.str[Lang.STR_BACK]); break;
+						case 5:	setState(GS_HELP_TEXT, null, Lang.str[Lang.STR_BACK]); break;
+						case 6: setState(GS_ABOUT, null, Lang.str[Lang.STR_BACK]); break;
+						case 7: setState(GS_MORE_GAMES, null, null);		break;
+						case 8: setState(GS_EXIT_CONF, Lang.str[Lang.STR_YES], Lang.str[Lang.STR_NO]); break;
 						}
 					}
 				}else{
@@ -2293,26 +2293,26 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 						if(FishingActivity.siteURL == null && item == 5)item++; 
 						
 						switch(item){
-						case 0:	setState(17, null, null); break;
-						case 1:	setState(25, null, Lang.str[122]);  break;
-						case 2:	setState(6, Lang.str[123], Lang.str[122]); break;
-						case 3:	setState(8, null, Lang.str[122]); break;
-						case 4:	setState(9, null, Lang.str[122]); break;
-						case 5:	setState(14, null, null);	break;
-						case 6: setState(10, Lang.str[125], Lang.str[126]); break;
+						case 0:	setState(GS_PLAY2PLAY, null, null); break;
+						case 1:	setState(GS_STAT_MENU, null, Lang.str[Lang.STR_BACK]);  break;
+						case 2:	setState(GS_OPTIONS, Lang.str[Lang.STR_CHANGE], Lang.str[Lang.STR_BACK]); break;
+						case 3:	setState(GS_HELP_TEXT, null, Lang.str[Lang.STR_BACK]); break;
+						case 4:	setState(GS_ABOUT, null, Lang.str[Lang.STR_BACK]); break;
+						case 5:	setState(GS_MORE_GAMES, null, null);	break;
+						case 6: setState(GS_EXIT_CONF, Lang.str[Lang.STR_YES], Lang.str[Lang.STR_NO]); break;
 						}
 					}else{
 						if(FishingActivity.siteURL == null && item == 6)item++; 
 						
 						switch(item){
-						case 0:	setState(17, null, null); break;
-						case 1:	setState(21, null, Lang.str[122]); break;
-						case 2: setState(25, null, Lang.str[122]); break;
-						case 3:	setState(6, Lang.str[123], Lang.str[122]); break;
-						case 4: setState(8, null, Lang.str[122]); break;
-						case 5:	setState(9, null, Lang.str[122]); break;
-						case 6:	setState(14, null, null);break;
-						case 7: setState(10, Lang.str[125], Lang.str[126]); break;
+						case 0:	setState(GS_PLAY2PLAY, null, null); break;
+						case 1:	setState(GS_REGISTER, null, Lang.str[Lang.STR_BACK]); break;
+						case 2: setState(GS_STAT_MENU, null, Lang.str[Lang.STR_BACK]); break;
+						case 3:	setState(GS_OPTIONS, Lang.str[Lang.STR_CHANGE], Lang.str[Lang.STR_BACK]); break;
+						case 4: setState(GS_HELP_TEXT, null, Lang.str[Lang.STR_BACK]); break;
+						case 5:	setState(GS_ABOUT, null, Lang.str[Lang.STR_BACK]); break;
+						case 6:	setState(GS_MORE_GAMES, null, null);break;
+						case 7: setState(GS_EXIT_CONF, Lang.str[Lang.STR_YES], Lang.str[Lang.STR_NO]); break;
 						}
 					}
 				}
@@ -2323,20 +2323,20 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 	private final void updateExitConf()
 	{
 		if( gameSubState == 0 ) {
-			makeScrollText(Lang.str[9],
-					Lang.str[151]);
-			setSoftKeyLR(Lang.str[125], Lang.str[126]);
+			makeScrollText(Lang.str[Lang.STR_QUIT],
+					Lang.str[Lang.STR_EXITCONF]);
+			setSoftKeyLR(Lang.str[Lang.STR_YES], Lang.str[Lang.STR_NO]);
 			gameSubState++;
 		} else {
 			up_down(scrollText, SCROLL_SIZE);
-			if( (keyBitOn&0x1090) != 0 || touchOK() ) {
+			if( (keyBitOn&kSELECT) != 0 || touchOK() ) {
 				PNSound.stop();
 				clearScrollText();
-				setState(-1, null, null);
+				setState(GS_EXIT, null, null);
 			}
-			if( (keyBitOn&0x20) != 0 || touchCANCEL() ) {
+			if( (keyBitOn&kCANCEL) != 0 || touchCANCEL() ) {
 				clearScrollText();
-				setState(2, Lang.str[120], null);
+				setState(GS_MENU, Lang.str[Lang.STR_SELECT], null);
 			}
 		}
 	}
@@ -2344,14 +2344,14 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 	private final void updateHelpText()
 	{
 		if( gameSubState == 0 ) {
-			makeScrollText(Lang.str[8], Lang.str[154]+"\n\n"+Lang.str[155]);
-			setSoftKeyLR(null, Lang.str[122]);
+			makeScrollText(Lang.str[Lang.STR_HELP], Lang.str[Lang.STR_HELP_TEXT_0]+"\n\n"+Lang.str[Lang.STR_HELP_TEXT_1]);
+			setSoftKeyLR(null, Lang.str[Lang.STR_BACK]);
 			gameSubState++;
 		} else {
 			up_down(scrollText, SCROLL_SIZE);
-			if( (keyBitOn&0x20) != 0 || touchCANCEL() ) {
+			if( (keyBitOn&kCANCEL) != 0 || touchCANCEL() ) {
 				clearScrollText();
-				setState(2, Lang.str[120], null);
+				setState(GS_MENU, Lang.str[Lang.STR_SELECT], null);
 			}
 		}
 	}
@@ -2374,10 +2374,10 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 		// rebuilds the text with the new strCheat.
 		while( gameSubState != 0 ) {
 		    up_down(scrollText, SCROLL_SIZE);
-		    if((keyBitOn&0x20) != 0 || touchCANCEL()) {
+		    if((keyBitOn&kCANCEL) != 0 || touchCANCEL()) {
 		    	clearScrollText();
 		        clearPressed();
-		        setState(2, Lang.str[120], null);
+		        setState(GS_MENU, Lang.str[Lang.STR_SELECT], null);
 		    }
 		    if ((keyBitOn & 0x2000) == 0
 		    		&& !touchOK())
@@ -2395,8 +2395,8 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 		else
 			strCheat = "";
 
-		makeScrollText(Lang.str[11], Lang.str[156]+"\n"+Lang.str[157]+" "+versionName+"\n"+Lang.str[159]+"\n"+strCheat);
-		setSoftKeyLR("", Lang.str[122]);
+		makeScrollText(Lang.str[Lang.STR_ABOUT], Lang.str[Lang.STR_ABOUT_GAME]+"\n"+Lang.str[Lang.STR_ABOUT_VERSION]+" "+versionName+"\n"+Lang.str[Lang.STR_ABOUT_TEXT]+"\n"+strCheat);
+		setSoftKeyLR("", Lang.str[Lang.STR_BACK]);
 	    gameSubState++;
 	}
 
@@ -2405,7 +2405,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 		if( gameSubState == 0 ) {
 			gameSubState++; needRepaint = true;
 			optionItem = 0;
-			strTmp= new GString(Lang.str[7], 0);
+			strTmp= new GString(Lang.str[Lang.STR_OPTIONS], 0);
 			//third item resets the language
 			if(LANGUAGE_NUM != -1 && !russianVersion)strOption = new String[3];else strOption = new String[2];
 			refreshOptions();
@@ -2418,11 +2418,11 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 				selItem = touchI;
 				touchDirectItem = true;
 			}
-			if(((keyBitOn&0x1090) != 0 || touchOK() || touchDirectItem) && !longPress){
+			if(((keyBitOn&kSELECT) != 0 || touchOK() || touchDirectItem) && !longPress){
 			 	longPress = touchAny();
 				optionItem = selItem;
 				switch( selItem ) {
-				case 0: isEnableSound = !isEnableSound; if (isEnableSound ) {PNSound.enable(); PNSound.play(0);} else {PNSound.stop(); PNSound.disable();} break;
+				case 0: isEnableSound = !isEnableSound; if (isEnableSound ) {PNSound.enable(); PNSound.play(PNSound.MENU);} else {PNSound.stop(); PNSound.disable();} break;
 				case 1: isEnableVibra = !isEnableVibra; break;
 				// Resetting the language shrinks the list to two items, so the selection moves to
 				// item 1 to stay in range.
@@ -2431,7 +2431,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 				refreshOptions();
 			}
 
-			if( (keyBitOn&0x20) != 0 || touchCANCEL() ) { setState(2, Lang.str[120], null); }
+			if( (keyBitOn&kCANCEL) != 0 || touchCANCEL() ) { setState(GS_MENU, Lang.str[Lang.STR_SELECT], null); }
 		}
 	}
 	
@@ -2440,8 +2440,8 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 	*/
     public final void refreshOptions( ) {
 		if(strOption != null){
-			strOption[0] = Lang.str[12] + " " + Lang.str[isEnableSound?13:14];
-			strOption[1] = Lang.str[163] + " " + Lang.str[isEnableVibra?13:14];
+			strOption[0] = Lang.str[Lang.STR_SOUND] + " " + Lang.str[isEnableSound?Lang.STR_ON:Lang.STR_OFF];
+			strOption[1] = Lang.str[Lang.STR_VIBRA] + " " + Lang.str[isEnableVibra?Lang.STR_ON:Lang.STR_OFF];
 			// LANGUAGE_NUM is not -1 here, because the three-item list is only built when it is
 			// set, and case 2 shrinks the list when it clears it.
 			if(strOption.length > 2) strOption[2] = strResetLangLanguage[LANGUAGE_NUM];
@@ -2513,7 +2513,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 		
 		//Картинка сплеша
 		if( tmpImg != null ){
-			if (FishingActivity.screenType != 4){
+			if (FishingActivity.screenType != SCREEN_TYPE_XLARGE){
 				g.drawBitmap(tmpImg, new Rect(0,y0,WIDTH,HEIGHT+y0), new Rect(0,0,WIDTH,HEIGHT));
 			}
 			else{			
@@ -2623,14 +2623,14 @@ public static void scrollListItem(){
   if (selItem<0 || selItem>= listItem.length) {
 	  selItem = 0;
   }
-  if ((keyBitOn & 0x201) != 0) {
+  if ((keyBitOn & kUP) != 0) {
     selItem--;
     if (selItem<0) {
     	selItem = listItem.length-1;
     }
     needRepaint = true;
   } else {
-    if ( ((keyBitOn & 0x8002) != 0)) {
+    if ( ((keyBitOn & kDOWN) != 0)) {
       selItem++;
       if (selItem>listItem.length-1)
     	  selItem = 0;
@@ -2667,12 +2667,12 @@ static void up_down(GString text[], int scrollsize) {
 	if(scrollPos == 0 && scrollPos + scrollsize >= text.length) {
 		return;
 	}
-	if((keyBitOn & 0x201) != 0){
+	if((keyBitOn & kUP) != 0){
         scrollPos -= scrollsize;
         if(scrollPos < 0)
         	scrollPos = 0;
         needRepaint = true;
-        }else if((keyBitOn & 0x8002) != 0 && scrollPos + scrollsize < text.length) {
+        }else if((keyBitOn & kDOWN) != 0 && scrollPos + scrollsize < text.length) {
               scrollPos += scrollsize;    
               needRepaint = true;
         }  
@@ -2701,7 +2701,7 @@ static void up_down(GString text[], int scrollsize) {
 
 public void toMenu() {
 	game = null;
-	setState(2, Lang.str[120], null);
+	setState(GS_MENU, Lang.str[Lang.STR_SELECT], null);
 }
        
  public static void drawListItem (Graphics g, int miny, int maxy) {
@@ -2740,8 +2740,8 @@ public void toMenu() {
             mintop += ROW_DY;
       }
       if(listItem.length > maxRowsInserted) { // нарисуем скроллинг если его длина больше числа видимых
-    	  drawOneArrow(g, WIDTH / 2, MAX_ITEM_Y +ROW_DY/2, 1);
-	      drawOneArrow(g, WIDTH / 2, MIN_ITEM_Y, 0);
+    	  drawOneArrow(g, WIDTH / 2, MAX_ITEM_Y +ROW_DY/2, ARROW_TYPE_DOWN);
+	      drawOneArrow(g, WIDTH / 2, MIN_ITEM_Y, ARROW_TYPE_UP);
       }
   }
   
@@ -2781,15 +2781,15 @@ public void toMenu() {
 	  Rect dst = new Rect();
 	  
 	  switch(type) {
-	  case 0:// Up-arrow
+	  case ARROW_TYPE_UP:// Up-arrow
 		  src = new Rect( 0, 0, w, h);
 		  dst = new Rect( x - w/2, y - h/2, x + w/2, y + h/2);
 		  break;
-	  case 1:// Down-arrow
+	  case ARROW_TYPE_DOWN:// Down-arrow
 		  src = new Rect( w, 0, w*2, h);
 		  dst = new Rect( x - w/2, y - h/2, x + w/2, y + h/2);
 		  break;
-	  case 2:// Both-arrow
+	  case ARROW_TYPE_UP_DOWN:// Both-arrow
 		  src = new Rect( 0, 0, w*2, h);
 		  dst = new Rect( x - w, y - h/2, x + w, y + h/2);
 		  break;
@@ -2826,11 +2826,11 @@ public void toMenu() {
           }
           
           if(scrollPos > 0) {
-        	  drawOneArrow(g, WIDTH / 2, minY + 0, 0);
+        	  drawOneArrow(g, WIDTH / 2, minY + 0, ARROW_TYPE_UP);
           }
           
           if(scrollPos >= 0 && scrollPos < scrollText.length - SCROLL_SIZE) {
-        	  drawOneArrow(g, WIDTH / 2, maxY - 0 + 5, 1);
+        	  drawOneArrow(g, WIDTH / 2, maxY - 0 + 5, ARROW_TYPE_DOWN);
           }
 }
 
@@ -2858,7 +2858,7 @@ void makeStatStringsLocal() {
           for( int i = 0; i < stat_scores.length; i++){
           scrollText[i] = new GString((i + 1) + ".", 1);
 
-          strFish[i] = new GString(Lang.str[stat_names[i]+97], 0);  
+          strFish[i] = new GString(Lang.str[stat_names[i] + Lang.STR_FISH_0], 0);  
           strVeight[i] = new GString(stat_scores[i] + "", 1);
           scrDate[i] = new GString(getStrDateFromLong(stat_date[i]), 1);	
           }
@@ -2867,11 +2867,11 @@ void makeStatStringsLocal() {
 		
 private final void updatePlay2Play(){  
 	if(gameSubState == 0) {
-		String[] strPlay2PlayMenu = {Lang.str[19], Lang.str[2] };
+		String[] strPlay2PlayMenu = {Lang.str[Lang.STR_FISHING], Lang.str[Lang.STR_SHOP] };
 		gameSubState++;		
-		strTmp = new GString(Lang.str[1], 0);
+		strTmp = new GString(Lang.str[Lang.STR_PLAY], 0);
 		makeListItem(strPlay2PlayMenu, play2playmenuItem);
-		setSoftKeyLR(Lang.str[120], Lang.str[122]);
+		setSoftKeyLR(Lang.str[Lang.STR_SELECT], Lang.str[Lang.STR_BACK]);
 	}else {
 		scrollListItem();
 		boolean touchDirectItem = false;
@@ -2880,22 +2880,22 @@ private final void updatePlay2Play(){
 			selItem = touchI;
 			touchDirectItem = true;
 		}
-		if ((keyBitOn & 0x20) == 0 && !touchCANCEL()) {
-	    	if (((keyBitOn & 0x1090) != 0) || touchOK() || touchDirectItem) {
+		if ((keyBitOn & kCANCEL) == 0 && !touchCANCEL()) {
+	    	if (((keyBitOn & kSELECT) != 0) || touchOK() || touchDirectItem) {
 	    		play2playmenuItem = selItem;
 	    		switch (selItem) {
 	    		case 0:
-	    			setState(19, null, null);
+	    			setState(GS_MAP, null, null);
 	    			break;
 	    		case 1:
-	    			setState(18, null, null);
+	    			setState(GS_SHOP, null, null);
 	    			break;
 	    		}
 	    		needRepaint = true;
 	    	}
 	    }else {
 	    	play2playmenuItem = 0;
-	    	setState(2, Lang.str[120], null);
+	    	setState(GS_MENU, Lang.str[Lang.STR_SELECT], null);
 	    }	
 	}
 }
@@ -2911,16 +2911,16 @@ private final void drawStatMenu(Graphics g) {
 private final void updateStatMenu() {
 	if(gameSubState == 0) {
 		statmenuItem = 0;
-		String[] strStatMenu = {Lang.str[5], Lang.str[6]};//choose
-		String[] strStatMenu1 = {Lang.str[6]};//onlyLocal
-		String[] strStatMenu2 = {Lang.str[5]};//onlyNet
+		String[] strStatMenu = {Lang.str[Lang.STR_STATISTIC_LOCAL], Lang.str[Lang.STR_STATISTIC_ONLINE]};//choose
+		String[] strStatMenu1 = {Lang.str[Lang.STR_STATISTIC_ONLINE]};//onlyLocal
+		String[] strStatMenu2 = {Lang.str[Lang.STR_STATISTIC_LOCAL]};//onlyNet
 		gameSubState++;		
-		strTmp = new GString(Lang.str[4], 0);
+		strTmp = new GString(Lang.str[Lang.STR_STATISTICS], 0);
 		if (STATISTIC_TOTAL_SCORE != 0) 
 			makeListItem(strStatMenu, statmenuItem);
 		else
 			makeListItem(strStatMenu1, statmenuItem);
-		setSoftKeyLR(Lang.str[120], Lang.str[122]);
+		setSoftKeyLR(Lang.str[Lang.STR_SELECT], Lang.str[Lang.STR_BACK]);
 	}else {
 		scrollListItem();
 		boolean touchDirectItem = false;
@@ -2929,23 +2929,23 @@ private final void updateStatMenu() {
 			selItem = touchI;
 			touchDirectItem = true;
 		}
-		if ((keyBitOn & 0x20) == 0 && !touchCANCEL()) {
-	    	if (((keyBitOn & 0x1090) != 0) || touchOK() || touchDirectItem) {
+		if ((keyBitOn & kCANCEL) == 0 && !touchCANCEL()) {
+	    	if (((keyBitOn & kSELECT) != 0) || touchOK() || touchDirectItem) {
 	    		statmenuItem = selItem;
 	    		if (STATISTIC_TOTAL_SCORE != 0) 
 	    		{
 		    		if (selItem == 0)
-		    			setState(26, null, null);
-		    		else setState(27, null, null);
+		    			setState(GS_STATISTICS, null, null);
+		    		else setState(GS_STATISTICS_ONLINE, null, null);
 		    	}
 	    		else if (selItem == 0)
 	    		{
-	    			setState(27, null, null);
+	    			setState(GS_STATISTICS_ONLINE, null, null);
 	    		}
 	    		needRepaint = true;
 	    	}
 	    }else {
-	    	setState(2, Lang.str[120], null);
+	    	setState(GS_MENU, Lang.str[Lang.STR_SELECT], null);
 	    }			
 	}	
 }
@@ -2954,10 +2954,10 @@ private final void updatePauseMenu() {
   	if(gameSubState == 0) {
   		PNSound.stop();
   		pausemenuItem = 0;
-  		String[] strPauseMenu = { Lang.str[15], Lang.str[3], Lang.str[2],  Lang.str[18] };
-  		strTmp = new GString(Lang.str[127], 0);
+  		String[] strPauseMenu = { Lang.str[Lang.STR_RESUME], Lang.str[Lang.STR_MAP], Lang.str[Lang.STR_SHOP],  Lang.str[Lang.STR_MENUMENU] };
+  		strTmp = new GString(Lang.str[Lang.STR_PAUSE], 0);
   		makeListItem(strPauseMenu, pausemenuItem);
-		setSoftKeyLR(Lang.str[120], Lang.str[132]);
+		setSoftKeyLR(Lang.str[Lang.STR_SELECT], Lang.str[Lang.STR_MENU]);
   		gameSubState++;
   		needRepaint = true;
   	} else {
@@ -2969,10 +2969,10 @@ private final void updatePauseMenu() {
 			selItem = touchI;
 			touchDirectItem = true;
 		}
-	if ((keyBitOn & 0x20) != 0 || touchCANCEL()) {
-  		setState(2, Lang.str[120], null);
+	if ((keyBitOn & kCANCEL) != 0 || touchCANCEL()) {
+  		setState(GS_MENU, Lang.str[Lang.STR_SELECT], null);
   	} else {
-  		if ( ((keyBitOn & 0x1090) != 0) || touchOK() || touchDirectItem) {
+  		if ( ((keyBitOn & kSELECT) != 0) || touchOK() || touchDirectItem) {
   			pausemenuItem = selItem;
   			switch (selItem) {
   			case 0:
@@ -2989,19 +2989,19 @@ private final void updatePauseMenu() {
   				game.clear();
   				game = null;
   				needRepaint = true;
-  				setState(19, null, null);
+  				setState(GS_MAP, null, null);
   				break;
   			case 2:
   				game.clear();
   				game = null;
   				needRepaint = true;
-  				setState(18, null, null);
+  				setState(GS_SHOP, null, null);
   				break;
   			default:
   				game.clear();
   				game = null;
   				needRepaint = true;
-  				setState(2, Lang.str[120], null);
+  				setState(GS_MENU, Lang.str[Lang.STR_SELECT], null);
   				deleteSavedState();
   				break;
   			} 		
@@ -3035,18 +3035,18 @@ final void drawBackground(Graphics g) {
 private final void updateShop() {
   	if (gameSubState == 0) {
     	clearMenuBitmaps();
-    	setSoftKeyLR(Lang.str[161], Lang.str[122]);
+    	setSoftKeyLR(Lang.str[Lang.STR_SELL], Lang.str[Lang.STR_BACK]);
     	shop = new Shop();
     	gameSubState++;
     	needRepaint = true;
-    	PNSound.play(1);
+    	PNSound.play(PNSound.SHOP);
   	} else {
   		needRepaint = true;
   		shop.update(keyBit, keyBitOn, keyBitOff);
-  		if ((keyBitOn & 0x20) != 0 || touchCANCEL()) {
+  		if ((keyBitOn & kCANCEL) != 0 || touchCANCEL()) {
   			PNSound.stop();
-  			PNSound.play(0);
-  			setState(17, Lang.str[120], null);
+  			PNSound.play(PNSound.MENU);
+  			setState(GS_PLAY2PLAY, Lang.str[Lang.STR_SELECT], null);
   			shop.clear();
   			shop = null;
   			System.gc();
@@ -3062,25 +3062,25 @@ private final void drawShop(Graphics g) {
 private final void updateMap(int timeFrame) {
   	if (gameSubState == 0) {
     	clearMenuBitmaps();
-    	setSoftKeyLR(Lang.str[1], Lang.str[122]);
+    	setSoftKeyLR(Lang.str[Lang.STR_PLAY], Lang.str[Lang.STR_BACK]);
     	map = new GMap();
     	gameSubState++;
     	needRepaint = true;
-    	PNSound.play(2);
+    	PNSound.play(PNSound.SAILING);
   	} else {
   		needRepaint = true;
   		map.update(timeFrame, keyBit, keyBitOn, keyBitOff);
-  		if ((keyBitOn & 0x20) != 0 || touchCANCEL()) {
+  		if ((keyBitOn & kCANCEL) != 0 || touchCANCEL()) {
   			PNSound.stop();
-  			setState(17, Lang.str[120], null);
-  			PNSound.play(0);
+  			setState(GS_PLAY2PLAY, Lang.str[Lang.STR_SELECT], null);
+  			PNSound.play(PNSound.MENU);
   			map.clear();
   			  map = null;
   			  System.gc();
   			  Thread.yield();
-  		} else if (((keyBitOn & 0x1090) != 0 || touchOK()) && map.isEnabled() || map.startGame) {
+  		} else if (((keyBitOn & kSELECT) != 0 || touchOK()) && map.isEnabled() || map.startGame) {
   	        PNSound.stop();
-  	      setState(3, null, null);
+  	      setState(GS_GAME, null, null);
   		  map.clear();
 		  map = null;
 		  System.gc();
@@ -3096,17 +3096,17 @@ private final void drawMap(Graphics g) {
 
 private final void updateMoreGames() {
 	if(gameSubState == 0) {
-		makeScrollText(null, Lang.str[50]);
-		setSoftKeyLR(null, Lang.str[121]);
+		makeScrollText(null, Lang.str[Lang.STR_CONNECTION]);
+		setSoftKeyLR(null, Lang.str[Lang.STR_CANCEL]);
 		needRepaint = true;
 		gameSubState = 1;
 		moreGamesServer = new PNhttp("http://pay.service.example/APP_ID/?partner_id=" + partnerID + "&format=xml");
 		moreGamesServer.start();
 	}else if(gameSubState == 1) {
 		up_down(scrollText, SCROLL_SIZE);
-	    if ((keyBitOn & 0x20) != 0 || (touchCANCEL() && !longPress)) {
+	    if ((keyBitOn & kCANCEL) != 0 || (touchCANCEL() && !longPress)) {
 	    	longPress = true;
-	    	setState(2);
+	    	setState(GS_MENU);
 	    	clearPressed();
 	    	return;
 	    }
@@ -3114,8 +3114,8 @@ private final void updateMoreGames() {
 			 Thread.yield();
 		}else {
 			if(moreGamesServer.error()) {
-	    		makeScrollText(null, Lang.str[52]);
-	    		setSoftKeyLR(null, Lang.str[122]);
+	    		makeScrollText(null, Lang.str[Lang.STR_ERROR_CONNECTION]);
+	    		setSoftKeyLR(null, Lang.str[Lang.STR_BACK]);
 	    		gameSubState = 2;
 	    		return;
 			}	  
@@ -3130,8 +3130,8 @@ private final void updateMoreGames() {
 	        	urlStr = null;
 	        }
 			if(urlStr == null) {
-	    		makeScrollText(null, Lang.str[52]);
-	    		setSoftKeyLR(null, Lang.str[122]);
+	    		makeScrollText(null, Lang.str[Lang.STR_ERROR_CONNECTION]);
+	    		setSoftKeyLR(null, Lang.str[Lang.STR_BACK]);
 	    		gameSubState = 2;
 	    		return;
 			}
@@ -3139,13 +3139,13 @@ private final void updateMoreGames() {
 	    	m = Message.obtain(FishingActivity.browserHandler);
 			m.sendToTarget();
 			// Go to Main menu
-			setState(2);
+			setState(GS_MENU);
 		}
 	}else if(gameSubState == 2) {
 		up_down(scrollText, SCROLL_SIZE);
-		if ((keyBitOn & 0x20) != 0 || (touchCANCEL() && !longPress)) {
+		if ((keyBitOn & kCANCEL) != 0 || (touchCANCEL() && !longPress)) {
 	    	longPress = true;
-			setState(2);
+			setState(GS_MENU);
 			clearPressed();
 		}
 	}
@@ -3158,10 +3158,10 @@ private final void drawMoreGames(Graphics g) {
 private final void drawTextScreen(Graphics g) {
 	 if(gameSubState != 0) {
 		 drawTextBackground(g);
-		 int i = 0;
+		 int dx = 0;
 		 if(tmpImg != null)
-			 i = tmpImg.getWidth() >> 1;
-		 drawScrollText(g, HALF_WIDTH + i, RBase.MENU_TOP_Y + GString.getHeight(0), HEIGHT - 80, 1);
+			 dx = tmpImg.getWidth() >> 1;
+		 drawScrollText(g, HALF_WIDTH + dx, RBase.MENU_TOP_Y + GString.getHeight(0), HEIGHT - 80, 1);
 	 }
 } 
 
@@ -3215,16 +3215,16 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 		switch (gameSubState) {
 		case 0:
 			if ((STATISTIC_RANGE != 9999999) && (STATISTIC_TOTAL_SCORE > 0)) {
-				makeScrollText(Lang.str[6], Lang.str[44] + " "
-						+ STATISTIC_TOTAL_SCORE + "\n\n" + Lang.str[45] + " "
+				makeScrollText(Lang.str[Lang.STR_STATISTIC_ONLINE], Lang.str[Lang.STR_TOP10] + " "
+						+ STATISTIC_TOTAL_SCORE + "\n\n" + Lang.str[Lang.STR_RANGE] + " "
 						+ STATISTIC_RANGE);
 			} else {
-				makeScrollText(Lang.str[6], Lang.str[44] + " "
-						+ STATISTIC_TOTAL_SCORE + "\n\n" + Lang.str[45]
+				makeScrollText(Lang.str[Lang.STR_STATISTIC_ONLINE], Lang.str[Lang.STR_TOP10] + " "
+						+ STATISTIC_TOTAL_SCORE + "\n\n" + Lang.str[Lang.STR_RANGE]
 						+ " ---");
 			}
 
-			setSoftKeyLR(Lang.str[47], Lang.str[122]);
+			setSoftKeyLR(Lang.str[Lang.STR_REFRESH], Lang.str[Lang.STR_BACK]);
 			gameSubState++;
 			needRepaint = true;
 			break;
@@ -3234,10 +3234,10 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			up_down(scrollText, SCROLL_SIZE);
 
 			// name enter
-			if (((keyBitOn & 0x1090) != 0) || touchOK()) {
-				gsLoginTitle = new GString(Lang.str[48], 0);
+			if (((keyBitOn & kSELECT) != 0) || touchOK()) {
+				gsLoginTitle = new GString(Lang.str[Lang.STR_ENTER_NAME], 0);
 				gsLogin = new GString(STATISTIC_NAME, 0);
-				gsResultTitle = new GString(Lang.str[49], 0);
+				gsResultTitle = new GString(Lang.str[Lang.STR_YOU_RESULT], 0);
 
 				if (STATISTIC_TOTAL_SCORE > 1000) {
 					gsResult = new GString(STATISTIC_TOTAL_SCORE / 1000 + " kg "
@@ -3245,16 +3245,16 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 				} else {
 					gsResult = new GString(STATISTIC_TOTAL_SCORE + " g ", 0);
 				}
-				setSoftKeyLR(Lang.str[128], Lang.str[122]);
+				setSoftKeyLR(Lang.str[Lang.STR_OK], Lang.str[Lang.STR_BACK]);
 
 				gameSubState++;
 				clearPressed();
 			}
 
 			// exit to main
-			if (((keyBitOn & 0x20) != 0) || touchCANCEL()) {
+			if (((keyBitOn & kCANCEL) != 0) || touchCANCEL()) {
 				clearScrollText();
-				setState(25, Lang.str[120], null);
+				setState(GS_STAT_MENU, Lang.str[Lang.STR_SELECT], null);
 			}
 			break;
 
@@ -3282,18 +3282,18 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			if ((keyBitOn != 0 || keyBit != 0) || !noTouch) {
 				tPressed += timeFrame;
 
-				if ((keyBitOn & 0x804) != 0) {
+				if ((keyBitOn & kLEFT) != 0) {
 					if (--celChar < 0)
 						celChar = STATISTIC_NAME.length() - 1;
 				}
 
-				if ((keyBitOn & 0x2008) != 0) {
+				if ((keyBitOn & kRIGHT) != 0) {
 					if (++celChar > STATISTIC_NAME.length() - 1)
 						celChar = 0;
 				}
 
-				if ((upTouch && tPressed > TPRESSED) || (keyBitOn & 0x201) != 0
-						|| ((keyBit & 0x201) != 0 && tPressed > TPRESSED)) {
+				if ((upTouch && tPressed > TPRESSED) || (keyBitOn & kUP) != 0
+						|| ((keyBit & kUP) != 0 && tPressed > TPRESSED)) {
 					char[] s_array = STATISTIC_NAME.toCharArray();
 					s_array[celChar] = GString.prevAlphabet(s_array[celChar]);
 
@@ -3303,8 +3303,8 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 					if (TPRESSED > 100)
 						TPRESSED -= 20;
 				} else if ((downTouch && tPressed > TPRESSED)
-						|| (keyBitOn & 0x8002) != 0
-						|| ((keyBit & 0x8002) != 0 && tPressed > TPRESSED)) {
+						|| (keyBitOn & kDOWN) != 0
+						|| ((keyBit & kDOWN) != 0 && tPressed > TPRESSED)) {
 					char[] s_array = STATISTIC_NAME.toCharArray();
 					s_array[celChar] = GString.nextAlphabet(s_array[celChar]);
 					STATISTIC_NAME = new String(s_array);
@@ -3320,10 +3320,10 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			}
 
 			// send name to server
-			if (((keyBitOn & 0x1090) != 0) || touchOK()) {
+			if (((keyBitOn & kSELECT) != 0) || touchOK()) {
 				clearScrollText();
-				makeScrollText(Lang.str[50], Lang.str[51]);
-				setSoftKeyLR(null, Lang.str[121]);
+				makeScrollText(Lang.str[Lang.STR_CONNECTION], Lang.str[Lang.STR_WAITING]);
+				setSoftKeyLR(null, Lang.str[Lang.STR_CANCEL]);
 
 				String sURL;
 				if (russianVersion) {
@@ -3344,9 +3344,9 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			}
 
 			// exit to main
-			if (((keyBitOn & 0x20) != 0) || touchCANCEL()) {
+			if (((keyBitOn & kCANCEL) != 0) || touchCANCEL()) {
 				clearScrollText();
-				setState(25, Lang.str[120], null);
+				setState(GS_STAT_MENU, Lang.str[Lang.STR_SELECT], null);
 			}
 			needRepaint = true;
 			break;
@@ -3356,11 +3356,11 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			if (onlineServer.isAlive()) {
 				java.lang.Thread.yield();
 				// exit to main
-				if (((keyBitOn & 0x20) != 0) || touchCANCEL()) {
+				if (((keyBitOn & kCANCEL) != 0) || touchCANCEL()) {
 					onlineServer = null;
 					connect_to_server = false;
 					clearScrollText();
-					setState(25, Lang.str[120], null);
+					setState(GS_STAT_MENU, Lang.str[Lang.STR_SELECT], null);
 				}
 			} else {
 				connect_to_server = false;
@@ -3402,19 +3402,19 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 					if (!errParse) {
 						STATISTIC_RANGE = Integer.parseInt(strRange);
 						STATISTIC_ID = Integer.parseInt(strID);
-						makeScrollText(Lang.str[6], Lang.str[44] + "\n"
-								+ Lang.str[45] + " " + strRange);
+						makeScrollText(Lang.str[Lang.STR_STATISTIC_ONLINE], Lang.str[Lang.STR_TOP10] + "\n"
+								+ Lang.str[Lang.STR_RANGE] + " " + strRange);
 						makeStatStringsOnline(strName, strScore);
-						setSoftKeyLR(Lang.str[128], Lang.str[121]);
+						setSoftKeyLR(Lang.str[Lang.STR_OK], Lang.str[Lang.STR_CANCEL]);
 						gameSubState += 2;
 					} else { // from server was other than expected or exception
 								// - request failed
-						makeScrollText(Lang.str[54], Lang.str[152]);
+						makeScrollText(Lang.str[Lang.STR_ERROR_NETWORK], Lang.str[Lang.STR_RESET_STAT]);
 						gameSubState++;
 					}
 				} else {
 					clearScrollText();
-					makeScrollText(Lang.str[52], Lang.str[53]);
+					makeScrollText(Lang.str[Lang.STR_ERROR_CONNECTION], Lang.str[Lang.STR_AGAIN_LATER]);
 					gameSubState++;
 				}
 				onlineServer = null;
@@ -3425,9 +3425,9 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			needRepaint = true;
 			up_down(scrollText, SCROLL_SIZE);
 			// exit to main
-			if (((keyBitOn & 0x20) != 0) || touchCANCEL()) {
+			if (((keyBitOn & kCANCEL) != 0) || touchCANCEL()) {
 				clearScrollText();
-				setState(25, Lang.str[120], null);
+				setState(GS_STAT_MENU, Lang.str[Lang.STR_SELECT], null);
 			}
 			break;
 
@@ -3436,12 +3436,12 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 
 			up_down(scrollText, SCROLL_SIZE);
 
-			if (((keyBitOn & 0x20) != 0) || touchCANCEL()) {
+			if (((keyBitOn & kCANCEL) != 0) || touchCANCEL()) {
 				clearScrollText();
-				setState(25, Lang.str[120], null);
+				setState(GS_STAT_MENU, Lang.str[Lang.STR_SELECT], null);
 			}
 
-			if ((keyBitOn & 0x1090) != 0 || touchOK()) {
+			if ((keyBitOn & kSELECT) != 0 || touchOK()) {
 				gameSubState = 0;
 			}
 			break;
@@ -3467,7 +3467,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			break;
 
 		case 5:
-			drawStatTable(g, 1);
+			drawStatTable(g, ST_ONLINE);
 			break;
 
 		default:
@@ -3476,7 +3476,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 	}
 
 	private static void loadFishImages() {
-		for (int i = 0; i < 23; i++) {
+		for (int i = 0; i < Fishing.FISH_TYPE_MAX; i++) {
 			if (imgFish[i] == null) {
 				imgFish[i] = Fishing.loadScaledFishImage(i);
 			}
@@ -3486,7 +3486,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 	private final void makeStatisticsLocal() {
 		loadFishImages();
 		clearScrollText();
-		strTmp = new GString(Lang.str[5], 0);
+		strTmp = new GString(Lang.str[Lang.STR_STATISTIC_LOCAL], 0);
 		makeStatStringsLocal();
 		scrollPos = 0;
 		SCROLL_SIZE = 0;
@@ -3496,7 +3496,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 		switch (gameSubState) {
 		case 0:
 			makeStatisticsLocal();
-			setSoftKeyLR(Lang.str[164], Lang.str[122]);
+			setSoftKeyLR(Lang.str[Lang.STR_CLEAR], Lang.str[Lang.STR_BACK]);
 			gameSubState++;
 			needRepaint = true;
 			break;
@@ -3505,24 +3505,24 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			up_down(scrollText, SCROLL_SIZE);
 
 			// clear statistics
-			if (((keyBitOn & 0x1090) != 0) || touchOK()) {
+			if (((keyBitOn & kSELECT) != 0) || touchOK()) {
 				clearScrollText();
-				makeScrollText(Lang.str[165], Lang.str[152]);
-				setSoftKeyLR(Lang.str[125], Lang.str[126]);
+				makeScrollText(Lang.str[Lang.STR_WARNING], Lang.str[Lang.STR_RESET_STAT]);
+				setSoftKeyLR(Lang.str[Lang.STR_YES], Lang.str[Lang.STR_NO]);
 				gameSubState++;
 				clearPressed();
 			}
 			// exit to main
-			if (((keyBitOn & 0x20) != 0) || touchCANCEL()) {
+			if (((keyBitOn & kCANCEL) != 0) || touchCANCEL()) {
 				clearScrollText();
-				setState(25, null, null);
+				setState(GS_STAT_MENU, null, null);
 			}
 			break;
 
 		case 2:
 			// clearing confirmed:
-			if (((keyBitOn & 0x1090) != 0) || touchOK()) {
-				setSoftKeyLR(Lang.str[164], Lang.str[122]);
+			if (((keyBitOn & kSELECT) != 0) || touchOK()) {
+				setSoftKeyLR(Lang.str[Lang.STR_CLEAR], Lang.str[Lang.STR_BACK]);
 				gameSubState = 0;
 				// clear statistics
 				STATISTIC_TOTAL_SCORE = 0;
@@ -3539,8 +3539,8 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 				clearPressed();
 			}
 			// back to the table
-			if (((keyBitOn & 0x20) != 0) || touchCANCEL()) {
-				setSoftKeyLR(Lang.str[164], Lang.str[122]);
+			if (((keyBitOn & kCANCEL) != 0) || touchCANCEL()) {
+				setSoftKeyLR(Lang.str[Lang.STR_CLEAR], Lang.str[Lang.STR_BACK]);
 				clearScrollText();
 				gameSubState = 0;
 			}
@@ -3555,8 +3555,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 
 	String getStrDateFromLong(long lDate) {
 		Calendar c = Calendar.getInstance();
-		java.util.Date dateI = new java.util.Date(lDate);
-		c.setTime(dateI);
+		c.setTime(new java.util.Date(lDate));
 		int year = c.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based
 		int month = c.get(Calendar.MONTH) + 1;
@@ -3564,7 +3563,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 		return day + "." + month + "." + year;
 	}
 
-	public final void drawStatTable(Graphics g, int ST_) {
+	public final void drawStatTable(Graphics g, int statType) {
 		g.setClip(0, 0, WIDTH, HEIGHT);
 		if ((scrollText == null) || (scrollText[0] == null))
 			return;
@@ -3582,7 +3581,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 		final int maxY = HEIGHT - getSKeyHeight() - 8;
 		int y0 = minY;
 		int TEXT_DY = 1;
-		if (ST_ == 1) {
+		if (statType == ST_ONLINE) {
 			TEXT_DY = scrollText[0].getHeight() * 3 / 2 + TEXT_SPACE_Y;
 		} else {
 			TEXT_DY = scrollText[0].getHeight() * 5 + TEXT_SPACE_Y;
@@ -3615,7 +3614,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 				scrollText[i].draw(g, x0 + 4, y0, 0x10 | 4);
 			}
 
-			if (ST_ == 1 || stat_scores[i] > 0) {
+			if (statType == ST_ONLINE || stat_scores[i] > 0) {
 				strFish[i].draw(g,
 						scrollText[i].getWidth() + WIDTH / 5, y0,
 						20);
@@ -3623,12 +3622,12 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 				strVeight[i].draw(g, xr-4, y0,
 						0x10 | 8);
 
-				if (ST_ == 0) {
+				if (statType == ST_LOCAL) {
 					scrDate[i].draw(g, x0+4, y0 + TEXT_DY - TEXT_SPACE_Y,
 							0x20 | 4);
 				}
 
-				if (ST_ == 0 && stat_names[i] >= 0) {
+				if (statType == ST_LOCAL && stat_names[i] >= 0) {
 
 					g.setClip(0, 0, WIDTH, HEIGHT);
 					g.drawBitmap(imgFish[stat_names[i]], HALF_WIDTH, TEXT_DY / 2 + y0,
@@ -3646,7 +3645,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 	public final void drawStatistics(Graphics g) {
 		switch (gameSubState) {
 		case 1:
-			drawStatTable(g, 0);
+			drawStatTable(g, ST_LOCAL);
 			break;
 
 		case 2: // confirm clearing
@@ -3798,8 +3797,8 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			g.setColor(0xFF2B3652);
 			g.fillRect(x0 - 1, y0 - 1, DW - 2, h + 2);
 			if (i == celChar) {
-				drawOneArrow(g, x0 + wChar / 2, y0 - 15, 0);
-				drawOneArrow(g, x0 + wChar / 2, y0 + h + 15, 1);
+				drawOneArrow(g, x0 + wChar / 2, y0 - 15, ARROW_TYPE_UP);
+				drawOneArrow(g, x0 + wChar / 2, y0 + h + 15, ARROW_TYPE_DOWN);
 				g.setColor(0xffffffff);
 			} else {
 				g.setColor(0xFF186185);
@@ -5518,8 +5517,8 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 		
 		switch(gameSubState){
 		case 0:			
-			makeScrollText(Lang.str[174],Lang.str[137]);
-			setSoftKeyLR(Lang.str[125],Lang.str[122]);
+			makeScrollText(Lang.str[Lang.STR_INVAIT],Lang.str[Lang.STR_INVAIT_INFO]);
+			setSoftKeyLR(Lang.str[Lang.STR_YES],Lang.str[Lang.STR_BACK]);
 			needRepaint=true;
 			gameSubState=1;
 			
@@ -5527,18 +5526,18 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			
 		case 1:
 			up_down(scrollText, SCROLL_SIZE);
-			if ((keyBitOn & 0x20) != 0 || touchCANCEL() && !longPress)
+			if ((keyBitOn & kCANCEL) != 0 || touchCANCEL() && !longPress)
 			{
 				longPress=true;
-				setState(2, null, null);			
+				setState(GS_MENU, null, null);			
 				break;
 			}
 			
-			if ((keyBitOn & 0x1090) != 0 || touchOK() && !longPress )
+			if ((keyBitOn & kSELECT) != 0 || touchOK() && !longPress )
 			{
 				longPress=true;
-				makeScrollText(null, Lang.str[50]);
-				setSoftKeyLR(null,Lang.str[121]);
+				makeScrollText(null, Lang.str[Lang.STR_CONNECTION]);
+				setSoftKeyLR(null,Lang.str[Lang.STR_CANCEL]);
 				needRepaint= true;
 				gameSubState=6;		
 				moreGamesServer=new PNhttp("http://pay.wapsmskey.com/APP_ID/?partner_id="+partnerID+"&format=xml");
@@ -5549,7 +5548,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			
 		case 6:
 			up_down(scrollText, SCROLL_SIZE);
-			if ((keyBitOn & 0x20) == 0 && (!touchCANCEL() || longPress))
+			if ((keyBitOn & kCANCEL) == 0 && (!touchCANCEL() || longPress))
 			{
 				if (moreGamesServer.isAlive())
 				{
@@ -5562,8 +5561,8 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 					if (moreGamesServer.error())
 					{
 						needRepaint  = true;
-						makeScrollText(null, Lang.str[52]);
-						setSoftKeyLR(null,Lang.str[122]);
+						makeScrollText(null, Lang.str[Lang.STR_ERROR_CONNECTION]);
+						setSoftKeyLR(null,Lang.str[Lang.STR_BACK]);
 						gameSubState = 7;
 					}
 					else
@@ -5573,40 +5572,40 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 						  
 						Document doc=getDocument(s);
 	
-						NodeList titleNodes = doc.getElementsByTagName("link_url");
+						NodeList linkurl = doc.getElementsByTagName("link_url");
 						
-						if ( titleNodes.getLength() > 0)
+						if ( linkurl.getLength() > 0)
 						{
-							String tmp = titleNodes.item(0).hasChildNodes() ? titleNodes.item(0).getFirstChild().getNodeValue() : null;
+							String urlStr = linkurl.item(0).hasChildNodes() ? linkurl.item(0).getFirstChild().getNodeValue() : null;
 							
 						
 							
-							if (tmp!=null)
+							if (urlStr!=null)
 							{
-								FishingActivity.SMS_INVITE_URL=tmp;
+								FishingActivity.SMS_INVITE_URL=urlStr;
 								
 								
-								gsPhoneTitle=new GString(Lang.str[140],0);
+								gsPhoneTitle=new GString(Lang.str[Lang.STR_PHONE],0);
 								strPhoneInvait="+";
 								gsPhoneInvait=new GString(strPhoneInvait,0);
 								
-								setSoftKeyLR(Lang.str[174],Lang.str[121]);
+								setSoftKeyLR(Lang.str[Lang.STR_INVAIT],Lang.str[Lang.STR_CANCEL]);
 								needRepaint=true;
 								gameSubState=2;
 								
 							}
 							else
 							{
-								makeScrollText(null, Lang.str[52]);
-								setSoftKeyLR(null,Lang.str[122]);
+								makeScrollText(null, Lang.str[Lang.STR_ERROR_CONNECTION]);
+								setSoftKeyLR(null,Lang.str[Lang.STR_BACK]);
 								gameSubState = 7;
 							}
 													
 						}
 						else
 						{
-							makeScrollText(null, Lang.str[52]);
-							setSoftKeyLR(null,Lang.str[122]);
+							makeScrollText(null, Lang.str[Lang.STR_ERROR_CONNECTION]);
+							setSoftKeyLR(null,Lang.str[Lang.STR_BACK]);
 							gameSubState = 7;
 						}
 					}
@@ -5615,16 +5614,16 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			}
 			
 			longPress=true;		
-			setState(2);
+			setState(GS_MENU);
 			clearPressed();
 			break;
 			
 		case 7:
 			up_down(scrollText, SCROLL_SIZE);
-			if ((keyBitOn & 0x20) != 0 || touchCANCEL() && !longPress )
+			if ((keyBitOn & kCANCEL) != 0 || touchCANCEL() && !longPress )
 			{
 				longPress=true;		
-				setState(2, null, Lang.str[120]);
+				setState(GS_MENU, null, Lang.str[Lang.STR_SELECT]);
 				clearPressed();
 			}
 			break;			
@@ -5639,7 +5638,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			
 			if (strPhoneInvait.length() < 16 && (keyBitOn  & 0x3ff00) != 0 )
 			{
-				if ((keyBitOn  & 0x020000) != 0  )
+				if ((keyBitOn  & kNUM0) != 0  )
 				{
 					if ((strPhoneInvait.length()==0))
 						strPhoneInvait+="+";
@@ -5648,43 +5647,43 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 				}
 				else
 				
-				if ((keyBitOn & 0x100) != 0  )
+				if ((keyBitOn & kNUM1) != 0  )
 					strPhoneInvait+="1";
 				else
-				if ((keyBitOn & 0x200) != 0  )
+				if ((keyBitOn & kNUM2) != 0  )
 					strPhoneInvait+="2";
 				else
-				if ((keyBitOn & 0x400) != 0  )
+				if ((keyBitOn & kNUM3) != 0  )
 					strPhoneInvait+="3";
-				else if ((keyBitOn & 0x800) != 0  )
+				else if ((keyBitOn & kNUM4) != 0  )
 					strPhoneInvait+="4";
-				else if ((keyBitOn & 0x1000) != 0  )
+				else if ((keyBitOn & kNUM5) != 0  )
 					strPhoneInvait+="5";
-				else if ((keyBitOn & 0x2000) != 0  )
+				else if ((keyBitOn & kNUM6) != 0  )
 					strPhoneInvait+="6";
-				else if ((keyBitOn & 0x4000) != 0  )
+				else if ((keyBitOn & kNUM7) != 0  )
 					strPhoneInvait+="7";
-				else if ((keyBitOn & 0x8000) != 0  )
+				else if ((keyBitOn & kNUM8) != 0  )
 					strPhoneInvait+="8";
-				else if ((keyBitOn & 0x10000) != 0  )
+				else if ((keyBitOn & kNUM9) != 0  )
 					strPhoneInvait+="9";
 								
 				needRepaint=true;
 				
 			}
 			
-			int i=getKeyIdByCoords(PRESS_X, PRESS_Y);
-			if (i>-1)
+			int keyId=getKeyIdByCoords(PRESS_X, PRESS_Y);
+			if (keyId>-1)
 			{
-				if (i<=9 && strPhoneInvait.length()<16)
+				if (keyId<=9 && strPhoneInvait.length()<16)
 				{
-					if (strPhoneInvait.length()==0 && i==0 )
+					if (strPhoneInvait.length()==0 && keyId==0 )
 						strPhoneInvait+="+";
 					else
-					strPhoneInvait+=i;
+					strPhoneInvait+=keyId;
 				}
 				else
-					if (i>9&& strPhoneInvait.length()>1)					
+					if (keyId>9&& strPhoneInvait.length()>1)					
 						strPhoneInvait=strPhoneInvait.substring(0,strPhoneInvait.length()-1);
 			
 				PRESS_X=-1;
@@ -5699,18 +5698,18 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 				gsPhoneInvait.setString(strPhoneInvait);
 			}	
 			
-			if ((keyBitOn & (0x20 )) != 0 || touchCANCEL()&& !longPress )
+			if ((keyBitOn & kCANCEL) != 0 || touchCANCEL()&& !longPress )
 			{
 				longPress=true;		
 				
-				setState(2,null,Lang.str[120]);
+				setState(GS_MENU,null,Lang.str[Lang.STR_SELECT]);
 				break;
 			}
 			
-			if (strPhoneInvait.length()>1 && ((keyBitOn & 0x10) != 0 || touchOK() && !longPress))
+			if (strPhoneInvait.length()>1 && ((keyBitOn & kLSOFT) != 0 || touchOK() && !longPress))
 			{
 				longPress=true;	
-				makeScrollText(Lang.str[174], Lang.str[144]);
+				makeScrollText(Lang.str[Lang.STR_INVAIT], Lang.str[Lang.STR_WAIT]);
 				gameSubState=3;
 				Log.v("Fishing_Acme", "*********  gss to 3");
 				needRepaint=true;
@@ -5724,9 +5723,9 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			if (!send_sms){
 				send_sms=true;
 				
-				if (FishingActivity.sendTo(strPhoneInvait, Lang.str[138]+FishingActivity.SMS_INVITE_URL))
+				if (FishingActivity.sendTo(strPhoneInvait, Lang.str[Lang.STR_INVAIT_TEXT]+FishingActivity.SMS_INVITE_URL))
 				{
-					makeScrollText(Lang.str[174], Lang.str[139]);
+					makeScrollText(Lang.str[Lang.STR_INVAIT], Lang.str[Lang.STR_INVAIT_THANK]);
 					if (REGISTERED_MONEY_FRIEND < 1000)
 					{
 						REGISTERED_MONEY_FRIEND += 100;
@@ -5746,11 +5745,11 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 					}
 				}
 				else
-					makeScrollText(Lang.str[174], Lang.str[146]);
+					makeScrollText(Lang.str[Lang.STR_INVAIT], Lang.str[Lang.STR_ERROR_SEND_SMS]);
 				send_sms=false;
 				
 				needRepaint=true;
-				setSoftKeyLR(null,Lang.str[133]);
+				setSoftKeyLR(null,Lang.str[Lang.STR_EXIT]);
 				gameSubState=4;
 				Log.v("Fishing_Acme", "*********  gss to 4");
 				
@@ -5761,11 +5760,11 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			
 		case 4:
 			up_down(scrollText, SCROLL_SIZE);
-			if ((keyBitOn & 0x20) != 0 || touchCANCEL() && !longPress)
+			if ((keyBitOn & kCANCEL) != 0 || touchCANCEL() && !longPress)
 			{				
 				longPress=true;		
 				Log.v("Fishing_Acme", "*********  gs to menu");
-				setState(2,null,Lang.str[120]);
+				setState(GS_MENU,null,Lang.str[Lang.STR_SELECT]);
 				break;
 			}
 			
@@ -5831,7 +5830,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 			int x = HALF_WIDTH - w / 2 - 2;
 			
 			
-			if (FishingActivity.screenType != 3)
+			if (FishingActivity.screenType != SCREEN_TYPE_240X320_LDPI)
 				y = HEIGHT / 3;
 			else
 				y = HEIGHT / 7;
@@ -5961,7 +5960,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 
             touched = (touchOK() || touchDirectItem);
 
-			if ( ((keyBitOn & 0x1090) != 0) || touched )
+			if ( ((keyBitOn & kSELECT) != 0) || touched )
             {
 				LANGUAGE_NUM = langMenuItem = selItem;
                 loadLanguagePack();
@@ -5985,11 +5984,11 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
             countriesVector.copyInto(strCntrMenu);
             countryMenuItem = 0;
             gameSubState++;
-            strTmp = new GString( Lang.str[169],0 );
+            strTmp = new GString( Lang.str[Lang.STR_COUNTRY],0 );
             makeListItem( strCntrMenu, countryMenuItem );
             // A negative COUNTRY_NUM, meaning none chosen yet, opens the list on its first entry.
             selItem = Math.max( 0, COUNTRY_NUM );
-            setSoftKeyLR( Lang.str[120], null );
+            setSoftKeyLR( Lang.str[Lang.STR_SELECT], null );
             keyBitOn = 0;
             keyBit = 0;
 		}
@@ -6017,7 +6016,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 
             touched = (touchOK() || touchDirectItem);
 
-			if ( ((keyBitOn & 0x1090) != 0) || touched )
+			if ( ((keyBitOn & kSELECT) != 0) || touched )
             {
 				COUNTRY_NUM = langMenuItem = selItem;
 				// mccVector must have an entry for each entry of countryList in the same order, or
@@ -6027,7 +6026,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 				SMS_PHONE = (String)splitValue(numberList, PARAM_DELIMITER).elementAt(COUNTRY_NUM);
 				SMS_COST = (String)splitValue(costList, PARAM_DELIMITER).elementAt(COUNTRY_NUM);
 				saveParams();
-				setState(0, null, null);
+				setState(GS_START, null, null);
 				needRepaint = true;
 			}
 		}
@@ -6062,7 +6061,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
     }
 
 	@Override
-	public void surfaceChanged( SurfaceHolder arg0, int arg1, int width, int height ) {
+	public void surfaceChanged( SurfaceHolder holder, int format, int width, int height ) {
 		WIDTH = width;
 		HALF_WIDTH = WIDTH/2;
 		HEIGHT = height;
@@ -6177,23 +6176,23 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 		    res = true;
 		    switch (gameState)
 			{
-			case 0:
+			case GS_START:
 				// After a country has been chosen, Back from state 0 goes to state 29 instead of
 				// quitting.
-				if (countryJustSelected) setState(29);
-				else setState(-1);
+				if (countryJustSelected) setState(GS_SELECT_COUNTRY);
+				else setState(GS_EXIT);
 				break;
 
-			case 2:
-				setState(10);
+			case GS_MENU:
+				setState(GS_EXIT_CONF);
 				break;
 
-			case 28:
-				setState(-1);
+			case GS_SELECT_LANGUAGE:
+				setState(GS_EXIT);
 				break;
 
-			case 29:
-				setState(28);
+			case GS_SELECT_COUNTRY:
+				setState(GS_SELECT_LANGUAGE);
 				break;
 
 			default:
@@ -6267,7 +6266,7 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 				mPaused = pause;
 				// waitForResume blocks while paused and always returns false, so the loop ends
 				// only through mStopped or gameState -1.
-				while ( !mStopped && gameState != -1 && !waitForResume() ) {
+				while ( !mStopped && gameState != GS_EXIT && !waitForResume() ) {
 
 					if ( keyStop > 0 )
 						keyStop--;
@@ -6329,8 +6328,8 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 							// Measured from the start of this frame, so update plus paint plus
 							// sleep total at least 75 ms, about 13 frames per second at most.
 							long tsleep = System.currentTimeMillis() - frameTime;
-							if ( tsleep < 75 )
-								Thread.sleep( 75 - tsleep );
+							if ( tsleep < TICK_PER_FRAME )
+								Thread.sleep( TICK_PER_FRAME - tsleep );
 						} catch ( Exception e ) {
 						}
 					} else
