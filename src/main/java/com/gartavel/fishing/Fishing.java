@@ -352,7 +352,7 @@ class Fishing {
 	int mYBoat;
 	Bitmap scaledImageLake;
 
-	boolean show_welcome = false;
+	boolean welcome_hidden = false;
 	GString gsWelcome;
 	int xWelcome;
 	
@@ -367,7 +367,7 @@ class Fishing {
 	{
 		game = _game;
 		
-		show_welcome = false;
+		welcome_hidden = false;
 		
 		imgSky = GCanvas.loadBitmap(RBase.OFF_SKY, RBase.SZ_SKY, 2);
 		Log.v("new Fishing", "img sky = " + (imgSky == null ? "null" : "not null"));
@@ -519,15 +519,15 @@ class Fishing {
 		line.to_prepare();
 		line.toScreen();
 		
-		gsWelcome = new GString(Lang.str[31 + Math.abs(Game.rnd.nextInt()) % 3], 0);
+		gsWelcome = new GString(Lang.str[Lang.STR_WELCOME_0 + Math.abs(Game.rnd.nextInt()) % 3], 0);
 		xWelcome  = GCanvas.HALF_WIDTH << 4;
 		
-		gsBite = new GString(Lang.str[59], 0);
-		gsLost = new GString(Lang.str[60], 0);
+		gsBite = new GString(Lang.str[Lang.STR_HOOK], 0);
+		gsLost = new GString(Lang.str[Lang.STR_ESCAPE_FISH], 0);
 		gsLost2 = new GString("", 0);
 		
-		gsProcess_START = new GString(Lang.str[61], 0);
-		gsProcess_UP = new GString(Lang.str[62], 0);
+		gsProcess_START = new GString(Lang.str[Lang.STR_TRAIL], 0);
+		gsProcess_UP = new GString(Lang.str[Lang.STR_LOOSEN], 0);
 		
 		rod.to_prepare();
 		line.to_prepare();
@@ -556,11 +556,11 @@ class Fishing {
 				1);
 
 		state = G_PREPARE;
-		GCanvas.setSoftKeyLR(Lang.str[168], Lang.str[132]);
+		GCanvas.setSoftKeyLR(Lang.str[Lang.STR_THROW], Lang.str[Lang.STR_MENU]);
 		
-		if (!PNSound.isPlayed(3)) {
+		if (!PNSound.isPlayed(PNSound.FISHING)) {
 			PNSound.stop();
-			PNSound.play(3);
+			PNSound.play(PNSound.FISHING);
 		}
 	}
 	
@@ -570,8 +570,8 @@ class Fishing {
 	 */
 	private String getWeightStrInKg(int grammWeight) {
 		return grammWeight > 99999
-				? String.format("%d " + Lang.str[171], grammWeight / 1000)
-				: String.format("%.1f " + Lang.str[171], grammWeight / 1000f);
+				? String.format("%d " + Lang.str[Lang.STR_KG], grammWeight / 1000)
+				: String.format("%.1f " + Lang.str[Lang.STR_KG], grammWeight / 1000f);
 	}
 
 
@@ -604,7 +604,7 @@ class Fishing {
 			}
 			
 			// Line length is mapped onto the bar assuming 8000 is the full length.
-			w = (roller.getLineLength() * imgInd[1].getWidth()) / 8000;
+			w = (roller.getLineLength() * imgInd[1].getWidth()) / Line.MAX_LEN;
 			yTop += imgIndPtr[1].getHeight() + imgInd[0].getHeight();
 			
 			g.drawBitmap(imgInd[1], 
@@ -697,7 +697,7 @@ class Fishing {
 			fish_female = false;
 		}
 
-		gsWin_Title = new GString(Lang.str[63], 0);
+		gsWin_Title = new GString(Lang.str[Lang.STR_CATCHED], 0);
 
 		boolean super_fishman;
 		if(Shop.getLevelFood()>=90 && Shop.getLevelTools()>90)
@@ -733,28 +733,28 @@ class Fishing {
 		fish_weight = Math.min(fish_weight, FISH_WEIGHT_MAX[GCanvas.playerLevel][fish_name]);
 
 		gsWin_Weight = new GString(
-			new StringBuilder(String.valueOf(Lang.str[28])).
+			new StringBuilder(String.valueOf(Lang.str[Lang.STR_WEIGHT])).
 			append(" ").append(fish_weight).
-			append(" ").append(Lang.str[29]).toString(),
+			append(" ").append(Lang.str[Lang.STR_WEIGHT_NAME]).toString(),
 			0);
 		
-		gsWin_Fish = new GString(Lang.str[97 + fish_name], 0);
+		gsWin_Fish = new GString(Lang.str[Lang.STR_FISH_0 + fish_name], 0);
 
 		// The size label uses the fish's overall weight range across all levels, not the current
 		// level's range. Weights in the lowest quarter are small, those in the second quarter are
 		// medium, and the top two quarters are both BIG but get different texts.
 		int weightRange = fishTypeWeightMax[fish_name] - FISH_WEIGHT_MIN[fish_name];
 		if (fish_weight < FISH_WEIGHT_MIN[fish_name] + (weightRange / 4)) {
-			gsWin_Size = new GString(fish_female ? Lang.str[35] : Lang.str[34], 0);
+			gsWin_Size = new GString(fish_female ? Lang.str[Lang.STR_FISH_SMALL_GIRL] : Lang.str[Lang.STR_FISH_SMALL_BOY], 0);
 			fish_size = FISH_SIZE_SMALL;				
 		} else if (fish_weight < FISH_WEIGHT_MIN[fish_name] + (weightRange / 2)) {
-			gsWin_Size = new GString(fish_female ? Lang.str[37] : Lang.str[36], 0);
+			gsWin_Size = new GString(fish_female ? Lang.str[Lang.STR_FISH_MED_GIRL] : Lang.str[Lang.STR_FISH_MED_BOY], 0);
 			fish_size = FISH_SIZE_MED;				
 		} else if(fish_weight < FISH_WEIGHT_MIN[fish_name] + (weightRange * 3 / 4)) {
-			gsWin_Size = new GString(fish_female ? Lang.str[39] : Lang.str[38], 0);
+			gsWin_Size = new GString(fish_female ? Lang.str[Lang.STR_FISH_BIG_GIRL] : Lang.str[Lang.STR_FISH_BIG_BOY], 0);
 			fish_size = FISH_SIZE_BIG;				
 		} else {	
-			gsWin_Size = new GString(fish_female ? Lang.str[41] : Lang.str[40], 0);
+			gsWin_Size = new GString(fish_female ? Lang.str[Lang.STR_FISH_GROSS_GIRL] : Lang.str[Lang.STR_FISH_GROSS_BOY], 0);
 			fish_size = FISH_SIZE_BIG;				
 		}
 		
@@ -791,10 +791,10 @@ class Fishing {
 	 */
 	public static Bitmap loadScaledFishImage(int fishName) {
 		Bitmap scaledImage, tmpBitmap;
-		if ((FishingActivity.screenType == 3) || (FishingActivity.screenType == 0)) {
+		if ((FishingActivity.screenType == GCanvas.SCREEN_TYPE_240X320_LDPI) || (FishingActivity.screenType == GCanvas.SCREEN_TYPE_320X480_MDPI)) {
 			tmpBitmap = GCanvas.loadBitmap(offFish[fishName], szFish[fishName], 1);
 			int tmpWidth = tmpBitmap.getWidth();
-			if (FishingActivity.screenType == 3) {
+			if (FishingActivity.screenType == GCanvas.SCREEN_TYPE_240X320_LDPI) {
 				if (tmpWidth > 171) {
 					scaledImage = Bitmap.createScaledBitmap(tmpBitmap, 171, 171 * tmpBitmap.getHeight() / tmpWidth, false);					
 				} else {
@@ -823,7 +823,7 @@ class Fishing {
 			bite_time = BITE_TIME_ULTRA;
 		} else {
 			// longer line - quicker bite
-			bite_time = BITE_TIME_MIN + ((8000 - roller.getLineLength()) * (BITE_TIME_MAX
+			bite_time = BITE_TIME_MIN + ((Line.MAX_LEN - roller.getLineLength()) * (BITE_TIME_MAX
 					- BITE_TIME_MIN) / 6200);
 		}
 		Log.v("Fishing_Sample_Billing", "init bite_time = " + bite_time);
@@ -941,13 +941,13 @@ class Fishing {
 			Shop.defect(fish_weight / 2); // ROD FRACTURE AMOUNT
 			makeNewFish();
 			rod.endCurve();
-			Rod.alpha = 0xC90F;
+			Rod.alpha = Rod.A_OUT;
 			line.to_wait();
 			state = G_WAIT;
-			GCanvas.setSoftKeyLR(Lang.str[170], Lang.str[132]);
+			GCanvas.setSoftKeyLR(Lang.str[Lang.STR_PULL], Lang.str[Lang.STR_MENU]);
 			roller.moveOut();
 			PNSound.stop();
-			PNSound.play(6);
+			PNSound.play(PNSound.LOSE);
 		}
 	}
 
@@ -1219,7 +1219,7 @@ class Fishing {
 		case G_LOADING:
 			break;
 		case G_PREPARE:
-			if (!show_welcome)
+			if (!welcome_hidden)
 				gsWelcome.draw(g, xWelcome >> 4, welcomeY,
 						0x10 | 4);
 			break;
@@ -1314,7 +1314,7 @@ class Fishing {
 		
 		// xWelcome is in 1/16 pixels. The banner scrolls left by the frame time and wraps to the
 		// right edge once fully off screen.
-		if (!show_welcome) {
+		if (!welcome_hidden) {
 			xWelcome -= timeFrame;
 			if ((xWelcome >> 4) < -gsWelcome.getWidth()) {
 				xWelcome = (GCanvas.WIDTH) << 4;
@@ -1323,13 +1323,13 @@ class Fishing {
 		
 		// longPress latches the press, so one touch casts once and is not repeated while the
 		// finger stays down.
-		if ((keyBitOn & (0x1000 | 0x90)) != 0 || GCanvas.touchOK() || GCanvas.SENSOR_CAST) {
+		if ((keyBitOn & GCanvas.kSELECT) != 0 || GCanvas.touchOK() || GCanvas.SENSOR_CAST) {
 			if (!GCanvas.longPress) {			
 				GCanvas.longPress = true;
 				GCanvas.SENSOR_CAST = false;			
 				rod.to_shoot();
 				state = G_SHOOT;				
-				show_welcome = true;
+				welcome_hidden = true;
 			}
 		} 
 	} // updatePrepare
@@ -1341,7 +1341,7 @@ class Fishing {
 			updatePrepare(timeFrame, keyBitOn);
 			// Casting and striking key bits are cleared in the prepare state, so the same press
 			// does not also move the rod or line this frame.
-			keyBit = keyBit & ~0x201 & ~0x8002 & ~0x1090;
+			keyBit = keyBit & ~GCanvas.kUP & ~GCanvas.kDOWN & ~GCanvas.kSELECT;
 			break;
 		case G_SHOOT:
 			updateShoot(timeFrame, keyBit);
@@ -1392,7 +1392,7 @@ class Fishing {
 			state = G_WAIT;	
 			prevRollerSpeed = 0;
 			makeNewFish();
-			GCanvas.setSoftKeyLR(Lang.str[170], Lang.str[132]);
+			GCanvas.setSoftKeyLR(Lang.str[Lang.STR_PULL], Lang.str[Lang.STR_MENU]);
 		}
 	}
 
@@ -1400,9 +1400,9 @@ class Fishing {
 	 * The lost message rounds the weight up to the next 100 g, so 850 g is shown as 900.
 	 */
 	void lostFish() {
-		gsLost2.setString(new StringBuilder(String.valueOf(Lang.str[42])).
+		gsLost2.setString(new StringBuilder(String.valueOf(Lang.str[Lang.STR_NEXT_TO])).
 			append(" ").append((fish_weight / 100 + 1) * 100).
-			append(" ").append(Lang.str[43]).
+			append(" ").append(Lang.str[Lang.STR_GRAMM]).
 			toString());
 		timePercent = 0;
 		timeProcess = 0;
@@ -1419,9 +1419,9 @@ class Fishing {
 			lost_time -= timeFrame;
 		else {
 			if (PNSound.isEnable()) {
-				if (!PNSound.isPlayed(3) && !PNSound.isPlayed(6)) {
+				if (!PNSound.isPlayed(PNSound.FISHING) && !PNSound.isPlayed(PNSound.LOSE)) {
 					PNSound.stop();
-					PNSound.play(3);
+					PNSound.play(PNSound.FISHING);
 				}
 			}
 		}
@@ -1432,7 +1432,7 @@ class Fishing {
 		    lostFish();
 			makeNewFish();
 			PNSound.stop();
-			PNSound.play(6);
+			PNSound.play(PNSound.LOSE);
 		} else {
 			if (bite_time < 0) {			
 				line.bite = true;
@@ -1442,7 +1442,7 @@ class Fishing {
 		}
 		
 		if(line.bite && 
-			((keyBitOn & (0x8000 | 0x02)) != 0 || GCanvas.SENSOR_HOOK))
+			((keyBitOn & GCanvas.kDOWN) != 0 || GCanvas.SENSOR_HOOK))
 		{	
 			GCanvas.SENSOR_CAST = false;
 			GCanvas.SENSOR_HOOK = false;
@@ -1457,11 +1457,11 @@ class Fishing {
 			// limits.
 			percentLine = 5000;
 			
-			GCanvas.setSoftKeyLR(null, Lang.str[132]);
+			GCanvas.setSoftKeyLR(null, Lang.str[Lang.STR_MENU]);
 			
 			Rod.alpha = (PNFixed.Div(PNFixed.Mul(-12867, PNFixed.getFix(9)), PNFixed.getFix(10)) + PNFixed.Div(102943, PNFixed.getFix(10)));
 			PNSound.stop();
-			PNSound.play(4);
+			PNSound.play(PNSound.BITE_EDIT);
 		}
 		
 		// Touching while waiting pulls the line back to half the rod length and returns to the
@@ -1471,7 +1471,7 @@ class Fishing {
 			roller.setLineLength(Rod.L / 2);
 			rod.to_prepare();
 			line.to_prepare();
-			GCanvas.setSoftKeyLR(Lang.str[168], Lang.str[132]);
+			GCanvas.setSoftKeyLR(Lang.str[Lang.STR_THROW], Lang.str[Lang.STR_MENU]);
 			state = G_PREPARE;
 		}		
 	} // updateWait
@@ -1492,11 +1492,11 @@ class Fishing {
 				
 				// Reeling the line in under 300 lands the fish. The check runs only once per
 				// TIME_FRAME of turning, not every frame.
-				if(roller.getLineLength() < 300)
+				if(roller.getLineLength() < Line.WIN_LENGTH)
 				{
 					timeWin = 0;
 					state = G_WIN;
-					GCanvas.setSoftKeyLR(Lang.str[168], Lang.str[132]);
+					GCanvas.setSoftKeyLR(Lang.str[Lang.STR_THROW], Lang.str[Lang.STR_MENU]);
 					roller.moveOut();
 					line.to_win();
 					// Landing damages the rod by the full fish weight, twice the damage from
@@ -1519,14 +1519,14 @@ class Fishing {
 							LEVEL_QOUTA[GCanvas.playerLevel] - 100;
 						GCanvas.playerLevel++;
 						gsPlayerLevel = new GString(String.valueOf(GCanvas.playerLevel + 1), 1);
-						gsNewPlayerLevel = new GString(Lang.str[172], 0);
+						gsNewPlayerLevel = new GString(Lang.str[Lang.STR_LEVELUP], 0);
 					} else {
 						gsNewPlayerLevel = null;
 					}
 					gsLeftLevelUp = new GString(
 						getWeightStrInKg(LEVEL_QOUTA[GCanvas.playerLevel] - GCanvas.caughtOnLevel), 1);
 					PNSound.stop();
-					PNSound.play(5);
+					PNSound.play(PNSound.CATCH);
 				}
 				
 				if(TIME_FRAME>TIME_FRAME_MIN)
@@ -1549,7 +1549,7 @@ class Fishing {
 	public final void updateWin(int timeFrame, int keyBitOn) {
 		timeWin += timeFrame;			
 		if (timeWin >= 2000 && 
-			(((keyBitOn & (0x1000 | 0x90)) != 0 || GCanvas.touchOK()) 
+			(((keyBitOn & GCanvas.kSELECT) != 0 || GCanvas.touchOK()) 
 					&& !GCanvas.longPress
 				|| GCanvas.SENSOR_CAST)) {			
 			
@@ -1557,11 +1557,11 @@ class Fishing {
 			rod.to_shoot();
 			line.to_shoot();
 			state = G_SHOOT;
-			GCanvas.setSoftKeyLR(Lang.str[168], Lang.str[132]);
+			GCanvas.setSoftKeyLR(Lang.str[Lang.STR_THROW], Lang.str[Lang.STR_MENU]);
 
-			if(!PNSound.isPlayed(3)) {
+			if(!PNSound.isPlayed(PNSound.FISHING)) {
 				PNSound.stop();
-				PNSound.play(3);
+				PNSound.play(PNSound.FISHING);
 			}
 		}
 	}

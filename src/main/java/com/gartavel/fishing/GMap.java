@@ -21,7 +21,7 @@ class GMap
 
 	GString errMsg, errMsgInfo;
 	static int sel = 0;
-	private int pressRadius;
+	private int pressRadiusSq;
 	private float imageScaleX; 
 	private float imageScaleY; 
 
@@ -56,22 +56,22 @@ class GMap
 		
 		// Type 4 stretches the 800x1280 layout independently per axis; type 5 scales both axes by
 		// height / 800 to keep proportions.
-		if(FishingActivity.screenType==4){
-			this.imageScaleX=(float)GCanvas.WIDTH/(float)800;
-			this.imageScaleY=(float)GCanvas.HEIGHT/(float)1280;
+		if(FishingActivity.screenType==GCanvas.SCREEN_TYPE_XLARGE){
+			this.imageScaleX=(float)GCanvas.WIDTH/800;
+			this.imageScaleY=(float)GCanvas.HEIGHT/1280;
 
 			for(int i=0;i<scr_x.length;i++){
-				scr_x[i]=(int)Math.round(this.imageScaleX*(float)(RBase.scr_x[i]));
-				scr_y[i]=(int)Math.round(this.imageScaleY*(float)(RBase.scr_y[i]));
+				scr_x[i]=Math.round(this.imageScaleX*RBase.scr_x[i]);
+				scr_y[i]=Math.round(this.imageScaleY*RBase.scr_y[i]);
 			}
 		
-		}else if(FishingActivity.screenType==5){
+		}else if(FishingActivity.screenType==GCanvas.SCREEN_TYPE_540x960){
 			this.imageScaleX=(float)GCanvas.HEIGHT/800f;
 			this.imageScaleY=this.imageScaleX;
 
 			for(int i=0;i<scr_x.length;i++){
-				scr_x[i]=(int)Math.round(this.imageScaleX*(float)(RBase.scr_x[i]));
-				scr_y[i]=(int)Math.round(this.imageScaleY*(float)(RBase.scr_y[i]));
+				scr_x[i]=Math.round(this.imageScaleX*RBase.scr_x[i]);
+				scr_y[i]=Math.round(this.imageScaleY*RBase.scr_y[i]);
 				Log.v("Fishing_Studio_Billing", "new scr[" + i + "] = (" + scr_x[i] + ", " + scr_y[i] + ")");
 			}
 		
@@ -81,9 +81,9 @@ class GMap
 		// Holds a squared distance: a quarter of the smallest squared gap between consecutive
 		// spots, i.e. touch radius is half that gap. E.g. spots 100 px apart give 2500, a 50 px
 		// radius.
-		pressRadius = GCanvas.HEIGHT * GCanvas.HEIGHT;
+		pressRadiusSq = GCanvas.HEIGHT * GCanvas.HEIGHT;
 		for (int i=0; i<scr_x.length-1; i++){
-			pressRadius = Math.min(pressRadius, (scr_x[i]-scr_x[i+1])*(scr_x[i]-scr_x[i+1])/4 + (scr_y[i]-scr_y[i+1])*(scr_y[i]-scr_y[i+1])/4);
+			pressRadiusSq = Math.min(pressRadiusSq, (scr_x[i]-scr_x[i+1])*(scr_x[i]-scr_x[i+1])/4 + (scr_y[i]-scr_y[i+1])*(scr_y[i]-scr_y[i+1])/4);
 		}
 		
 		for (int i=0; i<open.length; i++)
@@ -99,7 +99,7 @@ class GMap
 		}
 			
 		
-		errMsg = new GString(Lang.str[135], 1);	
+		errMsg = new GString(Lang.str[Lang.STR_UNAVAIBLE], 1);	
 		errMsgInfo = new GString("", 1);
 		refreshSkey();
 		startGame = false;
@@ -143,11 +143,11 @@ class GMap
 		if (imgMap != null )
 		{
 			
-			if(FishingActivity.screenType==4){
+			if(FishingActivity.screenType==GCanvas.SCREEN_TYPE_XLARGE){
 				g.drawBitmap(imgMap, new Rect(0,0, imgMap.getWidth(), imgMap.getHeight()), new Rect(0,0,  GCanvas.WIDTH, GCanvas.HEIGHT));
-			}else if((FishingActivity.screenType==1)||(FishingActivity.screenType==2)){ // normal size device
+			}else if((FishingActivity.screenType==GCanvas.SCREEN_TYPE_480X800_HDPI)||(FishingActivity.screenType==GCanvas.SCREEN_TYPE_480X854_HDPI)){ // normal size device
 				g.drawBitmap(imgMap, new Rect(0,0, imgMap.getWidth(), imgMap.getHeight()), new Rect(0,0,  GCanvas.WIDTH, GCanvas.HEIGHT));
-			}else if(FishingActivity.screenType==3){ // small device
+			}else if(FishingActivity.screenType==GCanvas.SCREEN_TYPE_240X320_LDPI){ // small device
 				g.drawBitmap(imgMap, new Rect(0,0, imgMap.getWidth(), imgMap.getHeight()), new Rect(0,0,  GCanvas.WIDTH, GCanvas.HEIGHT));
 			}else{
 				// Other screen types draw an unscaled top-left crop of the map.
@@ -209,7 +209,7 @@ class GMap
 		for (int i=0; i<scr_x.length; i++){
 			// The first tap on a spot selects it; a second tap on the already selected, open spot
 			// starts the game.
-			if ((GCanvas.PRESS_X-scr_x[i])*(GCanvas.PRESS_X-scr_x[i]) + (GCanvas.PRESS_Y-scr_y[i])*(GCanvas.PRESS_Y-scr_y[i]) < pressRadius)
+			if ((GCanvas.PRESS_X-scr_x[i])*(GCanvas.PRESS_X-scr_x[i]) + (GCanvas.PRESS_Y-scr_y[i])*(GCanvas.PRESS_Y-scr_y[i]) < pressRadiusSq)
 				if (sel != i) {
 					sel = i;
 				}
@@ -223,14 +223,14 @@ class GMap
 	public final void update(int timeFrame, int keyBit, int keyBitOn, int keyBitOff)
 	{
 		// Masks combine the key bits treated as next and previous; selection wraps at both ends.
-		if ((keyBitOn & 0x2209) != 0)
+		if ((keyBitOn & (GCanvas.kRIGHT | GCanvas.kUP)) != 0)
 		{
 			if (++sel >= scr_x.length) 
 				sel = 0;
 			refreshSkey();
 		}
 		
-		if ((keyBitOn & 0x8806) != 0)
+		if ((keyBitOn & (GCanvas.kLEFT | GCanvas.kDOWN)) != 0)
 		{
 			if (--sel < 0) 
 				sel = scr_x.length - 1;
@@ -255,9 +255,9 @@ class GMap
 	void refreshSkey() 
 	{
 		if (open[sel])
-			GCanvas.setSoftKeyLR(Lang.str[120], Lang.str[132]);
+			GCanvas.setSoftKeyLR(Lang.str[Lang.STR_SELECT], Lang.str[Lang.STR_MENU]);
 		else
-			GCanvas.setSoftKeyLR(null, Lang.str[132]);
+			GCanvas.setSoftKeyLR(null, Lang.str[Lang.STR_MENU]);
 		
 		// The unlock text names the boat needed for the selected row, indexed by MAX_ITEMS per
 		// row; demo mode shows a fixed message instead.

@@ -18,7 +18,7 @@ class Game {
 	public final void update(int timeFrame, int keyBit, int keyBitOn, int keyBitOff) {
 		if(pause) return;
 		// the right soft key, "menu"
-		if((keyBitOn & 0x20) != 0 || GCanvas.touchCANCEL()) {
+		if((keyBitOn & GCanvas.kRSOFT) != 0 || GCanvas.touchCANCEL()) {
 			canvas.toPauseMenu();
 			return;
 		}

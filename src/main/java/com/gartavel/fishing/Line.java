@@ -127,7 +127,7 @@ class Line {
 	void to_process() { state = L_PROCESS; }
 
 	void to_prepare() {
-		Roller.roller.setLineLength( 8000 );
+		Roller.roller.setLineLength( MAX_LEN );
 		state = L_PREPARE;
 		shooting = false;
 		time_shooting = 0;
@@ -224,7 +224,7 @@ class Line {
 	}
 
 	void to_shoot() {
-		Roller.roller.setLineLength( 8000 );
+		Roller.roller.setLineLength( MAX_LEN );
 
 		state = L_SHOOT;
 		shooting = true;
