@@ -283,7 +283,7 @@ public class  	FishingActivity extends Activity implements Runnable, SensorEvent
 		DataOutputStream dos;
 		
 		try{
-			dos = new DataOutputStream( getApplicationContext().openFileOutput(RESUME_STATE_FILENAME, 0));
+			dos = new DataOutputStream( getApplicationContext().openFileOutput(RESUME_STATE_FILENAME, MODE_PRIVATE));
 			
 			dos.writeBoolean(state);
 
@@ -312,15 +312,15 @@ public class  	FishingActivity extends Activity implements Runnable, SensorEvent
 		// Order matters: a screen at least 800 high and 600 wide is type 4 even if it is also
 		// taller than 900; type 5 is only reached by tall, narrow screens.
 		if((windowH>=800)&&(windowW>=600)){
-			res=4;
+			res=GCanvas.SCREEN_TYPE_XLARGE;
 		}else if(windowH>900){
-			res=5;
+			res=GCanvas.SCREEN_TYPE_540x960;
 		}else if(windowH>600){//NORMAL
-			res=2;
+			res=GCanvas.SCREEN_TYPE_480X854_HDPI;
 		}else if(windowH<450){//SMALLSCREEN
-			res=3;
+			res=GCanvas.SCREEN_TYPE_240X320_LDPI;
 		}else{
-			res=0;
+			res=GCanvas.SCREEN_TYPE_320X480_MDPI;
 		}
 		return(res);
 	}
@@ -467,7 +467,7 @@ public class  	FishingActivity extends Activity implements Runnable, SensorEvent
 		    float yValue = 0f;
 
 	    	// Type 4 screens swap the X and Y axes of the reading.
-	    	if(screenType==4){
+	    	if(screenType==GCanvas.SCREEN_TYPE_XLARGE){
 	    		xValue= event.values[1];
 	    		yValue= event.values[0];
 	    	}else{
@@ -478,10 +478,10 @@ public class  	FishingActivity extends Activity implements Runnable, SensorEvent
 		    	// A strong Y jerk triggers a cast only in game state 3 and fishing state 1 or 6;
 		    	// the flag is set once and is expected to be cleared by the game.
 		    	if(Math.abs(yValue)>SENSOR_Y_TRESHOLD){
-		    		if(GCanvas.SENSOR_CAST==false&&GCanvas.gameState==3){
+		    		if(GCanvas.SENSOR_CAST==false&&GCanvas.gameState==GCanvas.GS_GAME){
 			    		switch (Fishing.state){
-			    			case 1:
-			    			case 6:
+			    			case Fishing.G_PREPARE:
+			    			case Fishing.G_WIN:
 			    				GCanvas.SENSOR_CAST=true;
 			    			break;
 			    		}
@@ -490,9 +490,9 @@ public class  	FishingActivity extends Activity implements Runnable, SensorEvent
 		    	// The hook gesture uses raw Z regardless of axis swap, and only counts while a
 		    	// bite is active.
 		    	if(Math.abs(event.values[2])>SENSOR_Z_TRESHOLD){
-		    		if((GCanvas.SENSOR_HOOK==false)&&(GCanvas.gameState==3)){
+		    		if((GCanvas.SENSOR_HOOK==false)&&(GCanvas.gameState==GCanvas.GS_GAME)){
 		    		switch (Fishing.state){
-		    			case 3:
+		    			case Fishing.G_WAIT:
 		    				if (Fishing.line != null) {
 		    					if(Fishing.line.bite==true){
                             		GCanvas.SENSOR_HOOK=true;
@@ -506,10 +506,10 @@ public class  	FishingActivity extends Activity implements Runnable, SensorEvent
 				// gives -round(2.5 * (AX_MAX - AX_MIN) / 10).
 				if(Math.abs(xValue)>1.5){
 		    		switch (Fishing.state){
-		    			case 3:
-		    			case 1:
-		    			case 5:
-		    				if(GCanvas.gameState==3){
+		    			case Fishing.G_WAIT:
+		    			case Fishing.G_PREPARE:
+		    			case Fishing.G_PROCESS:
+		    				if(GCanvas.gameState==GCanvas.GS_GAME){
 
 		    			        Rod.targetAX= -Math.round((xValue-1.5f*Math.signum(xValue)) * (Rod.AX_MAX-Rod.AX_MIN) / 10f);
 		    				}

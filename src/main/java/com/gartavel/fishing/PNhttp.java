@@ -72,7 +72,7 @@ public final class PNhttp extends Thread {
 			while ((b = (byte) inStream.read()) != -1)
 				tmpBytes.write(b);
 			// Any status other than 200 is reported as an error, even with a body.
-			if (http.getResponseCode() != 200)
+			if (http.getResponseCode() != HttpURLConnection.HTTP_OK)
 				bResponse = null;
 			else
 				bResponse = tmpBytes.toByteArray();
@@ -91,8 +91,7 @@ public final class PNhttp extends Thread {
 		String s = null;
 		if (b != null) {
 			int ln = 0;
-			final int left = b.length;
-			for (int i = 0; i < left; i++) {
+			for (int i = 0; i < b.length; i++) {
 				int c = (b[i] & 0xF0);
 				c >>>= 4;
 				// Counts only bytes that are not UTF-8 continuation bytes (10xxxxxx), giving one

@@ -65,29 +65,29 @@ public class RBase extends RBase5 {
 	 * drawn for that screen size.
 	 */
 	public static void prepareResources(int screenType) {
-		boolean small = screenType == 0 || screenType == 3;
-		boolean normal = screenType == 0;
+		boolean small = screenType == GCanvas.SCREEN_TYPE_320X480_MDPI || screenType == GCanvas.SCREEN_TYPE_240X320_LDPI;
+		boolean normal = screenType == GCanvas.SCREEN_TYPE_320X480_MDPI;
 
 		switch (screenType) {
-		case 3:
+		case GCanvas.SCREEN_TYPE_240X320_LDPI:
 			OFF_SPLASH = RBase5.OFF_SPLASH_NORMAL_SMALLSCR;
 			SZ_SPLASH = RBase5.SZ_SPLASH_NORMAL_SMALLSCR;
 			OFF_SPLASH_RU = RBase5.OFF_SPLASH_NORMAL_RU_SMALLSCR;
 			SZ_SPLASH_RU = RBase5.SZ_SPLASH_NORMAL_RU_SMALLSCR;
 			break;
-		case 0:
+		case GCanvas.SCREEN_TYPE_320X480_MDPI:
 			OFF_SPLASH = RBase5.OFF_SPLASH_NORMAL_NORMALSCR;
 			SZ_SPLASH = RBase5.SZ_SPLASH_NORMAL_NORMALSCR;
 			OFF_SPLASH_RU = RBase5.OFF_SPLASH_NORMAL_RU_NORMALSCR;
 			SZ_SPLASH_RU = RBase5.SZ_SPLASH_NORMAL_RU_NORMALSCR;
 			break;
-		case 5:
+		case GCanvas.SCREEN_TYPE_540x960:
 			OFF_SPLASH = RBase5.OFF_SPLASH_SMALL_LONG;
 			SZ_SPLASH = RBase5.SZ_SPLASH_SMALL_LONG;
 			OFF_SPLASH_RU = RBase5.OFF_SPLASH_SMALL_LONG_RU;
 			SZ_SPLASH_RU = RBase5.SZ_SPLASH_SMALL_LONG_RU;
 			break;
-		case 4:
+		case GCanvas.SCREEN_TYPE_XLARGE:
 			OFF_SPLASH = RBase5.OFF_SPLASH_NORMAL;
 			SZ_SPLASH = RBase5.SZ_SPLASH_NORMAL;
 			OFF_SPLASH_RU = RBase5.OFF_SPLASH_NORMAL_RU;

@@ -86,7 +86,7 @@ class Shop {
 		{
 			// Slots 6 (radar) start unowned at -1; every other slot, including the boat at 7,
 			// starts owned at level 0.
-			item_type[i] = (i>5 && i!=7 ? -1 : 0);//default
+			item_type[i] = (i>5 && i!=SHOP_LODKA ? -1 : 0);//default
 		}    
 		for(int i=0;i<item_defect.length;i++)
 		{
@@ -96,15 +96,15 @@ class Shop {
 
 	static int getTypeBoat()
 	{
-	  // ACTIVE_ITEM+4 is slot 7, the boat; an unowned value of -1 is clamped to 0.
-	  return Math.max(0,item_type[ACTIVE_ITEM+4]);
+	  // Slot 7 is the boat; an unowned value of -1 is clamped to 0.
+	  return Math.max(0,item_type[SHOP_LODKA]);
 	}
 	static int getLevelTools()
 	{
-	  int val = (item_type[0]+1)*(100-item_defect[0])+
-	      (item_type[1]+1)*(100-item_defect[1])+
-	      (item_type[5]+1)*(100-item_defect[5])+
-	      (item_type[4]+1)*(100-item_defect[4]) ;
+	  int val = (item_type[SHOP_KATUSHKA]+1)*(100-item_defect[SHOP_KATUSHKA])+
+	      (item_type[SHOP_LESKA]+1)*(100-item_defect[SHOP_LESKA])+
+	      (item_type[SHOP_UDOCHKA]+1)*(100-item_defect[SHOP_UDOCHKA])+
+	      (item_type[SHOP_PODSACHEK]+1)*(100-item_defect[SHOP_PODSACHEK]) ;
 	  // Each of the four terms is at most 3*100, so the sum is at most 1200; 1200*100/250/4 = 120.
 	  // Unowned slots add a negative term and the total is clamped at 0.
 	  return Math.max(0,val)*100/250/4;
@@ -112,10 +112,10 @@ class Shop {
 	static int getLevelFood()
 	{
 	  int val =               
-	      (item_type[2]+1)*(100-item_defect[2])+
-	      (item_type[3]+1)*(100-item_defect[3])+
-	      (item_type[6]+1)*(100-item_defect[6])+
-	      (item_type[7]+1)*(100-item_defect[7]);
+	      (item_type[SHOP_KORM]+1)*(100-item_defect[SHOP_KORM])+
+	      (item_type[SHOP_NAJIVKA]+1)*(100-item_defect[SHOP_NAJIVKA])+
+	      (item_type[SHOP_RADAR]+1)*(100-item_defect[SHOP_RADAR])+
+	      (item_type[SHOP_LODKA]+1)*(100-item_defect[SHOP_LODKA]);
 
 	  // Same scale as tools but divided by 300, so four fresh level-2 items give 1200*100/300/4 =
 	  // 100.
@@ -250,7 +250,7 @@ class Shop {
 		for(int i=jj;i<Math.min(maxSel,MAX_ITEMS);i++)
 		{
 			// Cells are centred on col: cell 3 shows col, and indices wrap around MAX_ITEMS.
-			jj = (col-3+MAX_ITEMS+i)%MAX_ITEMS;
+			jj = (col-ACTIVE_ITEM+MAX_ITEMS+i)%MAX_ITEMS;
 			int row = item_type[jj];
 			g.setClip(x,y,w,h);
 			if(row<0)
@@ -268,7 +268,7 @@ class Shop {
 		g.setClip(0,0,GCanvas.WIDTH,GCanvas.HEIGHT);
 
 		//draw inventory
-		x=ofs+(w-1)*3;
+		x=ofs+(w-1)*ACTIVE_ITEM;
 		g.drawBitmap(imgSelector,x-1,y-1, 0x10|4);
 
 		{
@@ -295,7 +295,7 @@ class Shop {
 			
 			ITEM_W=w-1;
 			ITEM_H=ITEM_W;
-			ITEM_USER_X=x-ITEM_W*3;
+			ITEM_USER_X=x-ITEM_W*ACTIVE_ITEM;
 			ITEM_USER_Y=y;
 			
 			ARR_LEFTRIGHT_X=xP+wP-4-imgArrow.getWidth();
@@ -314,7 +314,7 @@ class Shop {
 			y=32;
 		}
 		g.setClip(x,y,w1,h1*4);                                                                                       
-		if(col>5 && col!=7 && item_type[col]>=0)
+		if(col>5 && col!=SHOP_LODKA && item_type[col]>=0)
 		{
 			g.drawBitmap(imgItemEmpty,x,y, 0x10|4);
 		}
@@ -391,7 +391,7 @@ class Shop {
 				// Cell 0 is the sell cell and only counts for an owned radar; cells 1 to 3 map to
 				// rows 0 to 2.
 				int pos = (GCanvas.PRESS_Y-ITEM_SHOP_Y)/ITEM_H;
-				if(pos>=0 && pos<4 && (pos!=0 || col>5 && col!=7 && item_type[col]>=0))
+				if(pos>=0 && pos<4 && (pos!=0 || col>5 && col!=SHOP_LODKA && item_type[col]>=0))
 				{
 					row = pos-1;
 				}
@@ -411,7 +411,7 @@ class Shop {
 				int pos = Math.max(0,(GCanvas.PRESS_X-ITEM_USER_X)/ITEM_W);
 				// Turns the tapped cell into a slot index relative to the centred col; the first
 				// cell is offset by -3.
-				pos += col+ -3+price_all[0].length;
+				pos += col-ACTIVE_ITEM+price_all[0].length;
 				while(pos<0)
 				{
 					pos += price_all[0].length;
@@ -430,11 +430,11 @@ class Shop {
 				{
 					// Touch arrows are folded into the same key bits that the keypad handlers
 					// below test.
-					keyBitOn |= 0x201; // up
+					keyBitOn |= GCanvas.kUP; // up
 				}
 				else
 				{
-					keyBitOn |= 0x8002; // down
+					keyBitOn |= GCanvas.kDOWN; // down
 				}    
 			}
 			else if(GCanvas.PRESS_X>=ARR_LEFTRIGHT_X && GCanvas.PRESS_X<=ARR_LEFTRIGHT_X+ARR_UPDOWN_H
@@ -442,11 +442,11 @@ class Shop {
 			{
 				if(GCanvas.PRESS_X<ARR_LEFTRIGHT_X+ARR_UPDOWN_H/2)
 				{
-					keyBitOn |= 0x804; // left
+					keyBitOn |= GCanvas.kLEFT; // left
 				}
 				else
 				{
-					keyBitOn |= 0x2008; // right
+					keyBitOn |= GCanvas.kRIGHT; // right
 				}
 				
 			}    
@@ -456,7 +456,7 @@ class Shop {
 		}
 
 		// right
-		if((keyBitOn&0x2008)!=0)
+		if((keyBitOn&GCanvas.kRIGHT)!=0)
 		{                          
 			col++;
 			if(col>=price_all[0].length)
@@ -468,7 +468,7 @@ class Shop {
 			refreshInfo();
 		}
 		// left
-		if((keyBitOn&0x804)!=0)
+		if((keyBitOn&GCanvas.kLEFT)!=0)
 		{                          
 			col--;
 			if(col<0)
@@ -480,11 +480,11 @@ class Shop {
 			refreshInfo();
 		}
 		// up
-		if((keyBitOn&0x201)!=0)
+		if((keyBitOn&GCanvas.kUP)!=0)
 		{                     
 			// An owned radar allows row -1 (sell); every other slot wraps from row 0 to the top
 			// level.
-			if(col>5 && col!=7 && item_type[col]>=0)
+			if(col>5 && col!=SHOP_LODKA && item_type[col]>=0)
 			{
 				row--;
 				if(row<-1)
@@ -503,12 +503,12 @@ class Shop {
 			refreshInfo();
 		}
 		// down
-		if((keyBitOn&0x8002)!=0)
+		if((keyBitOn&GCanvas.kDOWN)!=0)
 		{  
 			row++;
 			if(row>=price_all.length)
 			{
-				if(col>5 && col!=7 && item_type[col]>=0)
+				if(col>5 && col!=SHOP_LODKA && item_type[col]>=0)
 				{       
 					row=-1;
 				}
@@ -520,7 +520,7 @@ class Shop {
 			refreshInfo();
 		}
 		// select
-		if((keyBitOn&0x1090)!=0 || GCanvas.touchOK() || doublePressed )
+		if((keyBitOn&GCanvas.kSELECT)!=0 || GCanvas.touchOK() || doublePressed )
 		{
 			doublePressed=false;
 			// No purchase is made when the net cost exceeds money(); refreshInfo still runs.
@@ -543,21 +543,21 @@ class Shop {
 	{
 	  if(row>=0)
 	  {          
-	    strInfo0 = new GString(Lang.str[65+col],1);
+	    strInfo0 = new GString(Lang.str[Lang.STR_ITEM_NAME_0+col],1);
 	    // Level names follow the slot names in Lang.str: base 65, then MAX_ITEMS entries for each
 	    // level.
-	    strInfo1 = new GString(Lang.str[65+MAX_ITEMS*(row+1)+col],1);
+	    strInfo1 = new GString(Lang.str[Lang.STR_ITEM_NAME_0+MAX_ITEMS*(row+1)+col],1);
 	  }
 	  else
 	  {              
-	    strInfo0 = new GString(Lang.str[65+col],1);
+	    strInfo0 = new GString(Lang.str[Lang.STR_ITEM_NAME_0+col],1);
 	    strInfo1 = new GString("-",1);
 	  }
 	       
 	  if(item_type[col]>=0)
 	  {          
-	    strMyInfo0 = new GString(Lang.str[65+col],1);
-	    strMyInfo1 = new GString(Lang.str[65+MAX_ITEMS*(item_type[col]+1)+col],1);    
+	    strMyInfo0 = new GString(Lang.str[Lang.STR_ITEM_NAME_0+col],1);
+	    strMyInfo1 = new GString(Lang.str[Lang.STR_ITEM_NAME_0+MAX_ITEMS*(item_type[col]+1)+col],1);    
 	  }
 	  else
 	  {
@@ -569,7 +569,7 @@ class Shop {
 	  if(row>=0)
 	  {          
 	    price=Shop.price_all[row][col];
-	    strPrice = new GString( Lang.str[64]+" "+price ,1);
+	    strPrice = new GString( Lang.str[Lang.STR_PRICE]+" "+price ,1);
 	  }
 	  else
 	  {
@@ -584,7 +584,7 @@ class Shop {
 	    // Resale value is the price reduced by wear. For example, price 1500 with defect 20 gives
 	    // 1200 back, because 300 is deducted.
 	    myprice_defect = myprice*Shop.item_defect[col]/100;
-	    strMyPrice = new GString( Lang.str[46]+" "+myprice_defect ,1);
+	    strMyPrice = new GString( Lang.str[Lang.STR_DEFECT]+" "+myprice_defect ,1);
 	  }
 	  else
 	  { 
@@ -601,19 +601,19 @@ class Shop {
 	  // The left soft key is hidden when unaffordable, otherwise it is labelled sell, buy or swap.
 	  if(cost>money())           
 	  {       
-	    GCanvas.setSoftKeyLR(null,Lang.str[122]);
+	    GCanvas.setSoftKeyLR(null,Lang.str[Lang.STR_BACK]);
 	  }
 	  else if(row<0) 
 	  {       
-	    GCanvas.setSoftKeyLR(Lang.str[161],Lang.str[122]);
+	    GCanvas.setSoftKeyLR(Lang.str[Lang.STR_SELL],Lang.str[Lang.STR_BACK]);
 	  }
 	  else if(item_type[col]<0)
 	  {
-	    GCanvas.setSoftKeyLR(Lang.str[160],Lang.str[122]);
+	    GCanvas.setSoftKeyLR(Lang.str[Lang.STR_BUY],Lang.str[Lang.STR_BACK]);
 	  }
 	  else
 	  {
-	    GCanvas.setSoftKeyLR(Lang.str[124],Lang.str[122]);
+	    GCanvas.setSoftKeyLR(Lang.str[Lang.STR_EXCHANGE],Lang.str[Lang.STR_BACK]);
 	  }       
 	}
 
