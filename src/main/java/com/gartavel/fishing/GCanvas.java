@@ -522,7 +522,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 		 * that are not recognised are skipped, and any failure is logged and swallowed, so fields
 		 * the file did not reach keep their defaults.
 		 */
-		public void loadParamUtf(String XMLFile) {
+		public void loadParamUtf(String fileName) {
 				try {
 					DataInputStream istr;
 					
@@ -538,7 +538,7 @@ public class GCanvas extends SurfaceView implements SurfaceHolder.Callback{
 					// under res/raw with exactly the name passed in; getIdentifier returns 0 when
 					// it is missing and openRawResource then throws, which the outer catch only
 					// logs.
-					int id = res.getIdentifier(context.getPackageName() + ":raw/" + XMLFile,null,null);
+					int id = res.getIdentifier(context.getPackageName() + ":raw/" + fileName,null,null);
 			    
 					istr = new DataInputStream(res.openRawResource(id));						
 						int line = 0;
@@ -5905,13 +5905,13 @@ public final void drawTitleStr(Graphics g, boolean show_spining){
 				if (l <= 0)
 					break;
 				String s = line.toString();
-				int str = 0, end = s.indexOf(";", str);
+				int start = 0, end = s.indexOf(";", start);
 				for (int i = 0; i < 5; i++) {
-					info[i] = s.substring(str, end);
-					str = end + 1;
-					end = s.indexOf(";",str);
+					info[i] = s.substring(start, end);
+					start = end + 1;
+					end = s.indexOf(";",start);
 				}
-				info[5] = s.substring(str);
+				info[5] = s.substring(start);
 				ar.addElement(info);
 				line.delete(0, line.length());
 			}
